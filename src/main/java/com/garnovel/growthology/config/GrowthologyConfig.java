@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.garnovel.growthology.GarnovelGrowthologyMod;
+import com.garnovel.growthology.data.ClassDefinition;
 import com.garnovel.growthology.data.SkillCondition;
 import com.garnovel.growthology.data.SkillDefinition;
 import com.garnovel.growthology.data.SkillEffect;
@@ -13,6 +14,7 @@ import com.garnovel.growthology.data.SkillMilestone;
 import com.garnovel.growthology.data.SkillMultiplier;
 import com.garnovel.growthology.data.TalentNodeDefinition;
 import com.garnovel.growthology.data.TalentTreeDefinition;
+import com.garnovel.growthology.data.TransformOption;
 import com.garnovel.growthology.progression.TalentTreeRules;
 
 import java.io.BufferedReader;
@@ -73,6 +75,20 @@ public final class GrowthologyConfig {
     public int affixMythicRequiredLevel = 51;
     public int affixUnrivaledRequiredLevel = 71;
     public int affixStrangeRequiredLevel = 101;
+
+    /** Classes given by class:-tagged talents, with their gear and bonuses. None by default. */
+    public List<ClassDefinition> classes = new ArrayList<>();
+    /** Spell transforms a pure-class player can choose, each costing transformCost talent points. */
+    public List<TransformOption> transformOptions = new ArrayList<>();
+    public int transformCost = 3;
+    public boolean classSkillsFromTalentsOnly = true;
+    /** Share of another class's gear stats that is kept; 0.75 keeps three quarters. */
+    public double offClassGearMultiplier = 0.75D;
+    public double offClassXpMultiplier = 0.5D;
+    public double offClassBonusMultiplier = 0.5D;
+    public double skillPointDropChance = 0.02D;
+    public double spellGrantBasePower = 2.0D;
+    public double spellGrantPowerBonus = 0.1D;
 
     /**
      * Gson builds instances through the implicit no-arg constructor, so these initializers supply
@@ -299,6 +315,19 @@ public final class GrowthologyConfig {
         this.affixMythicRequiredLevel = clamp(this.affixMythicRequiredLevel, this.affixLegendaryRequiredLevel, this.totalLevelCap);
         this.affixUnrivaledRequiredLevel = clamp(this.affixUnrivaledRequiredLevel, this.affixMythicRequiredLevel, this.totalLevelCap);
         this.affixStrangeRequiredLevel = clamp(this.affixStrangeRequiredLevel, this.affixUnrivaledRequiredLevel, this.totalLevelCap);
+        if (this.classes == null) {
+            this.classes = new ArrayList<>();
+        }
+        if (this.transformOptions == null) {
+            this.transformOptions = new ArrayList<>();
+        }
+        this.transformCost = clamp(this.transformCost, 0, 10000);
+        this.offClassGearMultiplier = Math.max(0.0D, Math.min(1.0D, this.offClassGearMultiplier));
+        this.offClassXpMultiplier = Math.max(0.0D, Math.min(1.0D, this.offClassXpMultiplier));
+        this.offClassBonusMultiplier = Math.max(0.0D, Math.min(1.0D, this.offClassBonusMultiplier));
+        this.skillPointDropChance = Math.max(0.0D, Math.min(1.0D, this.skillPointDropChance));
+        this.spellGrantBasePower = Math.max(0.0D, this.spellGrantBasePower);
+        this.spellGrantPowerBonus = Math.max(0.0D, this.spellGrantPowerBonus);
 
         List<SkillDefinition> defaultSkills = defaultSkills();
         Map<String, SkillDefinition> defaultById = new LinkedHashMap<>();

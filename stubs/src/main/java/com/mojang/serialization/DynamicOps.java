@@ -1,0 +1,4 @@
+package com.mojang.serialization;
+
+public interface DynamicOps<T> {
+}

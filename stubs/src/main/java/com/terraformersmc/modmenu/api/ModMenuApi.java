@@ -1,0 +1,5 @@
+package com.terraformersmc.modmenu.api;
+
+public interface ModMenuApi {
+    default ConfigScreenFactory<?> getModConfigScreenFactory() { throw new UnsupportedOperationException(); }
+}

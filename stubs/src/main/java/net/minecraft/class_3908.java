@@ -1,0 +1,4 @@
+package net.minecraft;
+
+public interface class_3908 extends class_1270 {
+}

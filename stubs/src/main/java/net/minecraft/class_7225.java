@@ -1,0 +1,6 @@
+package net.minecraft;
+
+public interface class_7225 {
+    public interface class_7874 {
+    }
+}

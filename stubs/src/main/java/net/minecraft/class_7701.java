@@ -1,0 +1,5 @@
+package net.minecraft;
+
+public class class_7701 {
+    public static final class_7699 field_40182 = null;
+}

@@ -1,0 +1,5 @@
+package net.minecraft;
+
+public interface class_9141<I, T> {
+    T decode(I buf);
+}

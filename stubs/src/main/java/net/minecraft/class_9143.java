@@ -1,0 +1,5 @@
+package net.minecraft;
+
+public interface class_9143<O, T> {
+    void encode(T value, O buf);
+}

@@ -1,0 +1,12 @@
+package net.spell_engine.entity;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1676;
+import net.minecraft.class_6880;
+import net.spell_engine.api.spell.Spell;
+
+public class SpellProjectile extends class_1676 {
+    public class_6880<Spell> getSpellEntry() { throw new UnsupportedOperationException(); }
+    public class_1297 getFollowedTarget() { throw new UnsupportedOperationException(); }
+    public void setFollowedTarget(class_1297 target) { throw new UnsupportedOperationException(); }
+}

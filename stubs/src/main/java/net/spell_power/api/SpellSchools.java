@@ -1,0 +1,7 @@
+package net.spell_power.api;
+
+import java.util.*;
+
+public class SpellSchools {
+    public static Set<SpellSchool> all() { throw new UnsupportedOperationException(); }
+}
