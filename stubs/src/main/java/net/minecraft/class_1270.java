@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's ScreenHandlerFactory (intermediary class_1270).
 package net.minecraft;
 
 public interface class_1270 {

@@ -1,5 +1,15 @@
+// Stand-in for Minecraft's ProjectileEntity (intermediary class_1676).
 package net.minecraft;
 
 public abstract class class_1676 extends class_1297 {
-    public class_1297 method_24921() { throw new UnsupportedOperationException(); }
+    private class_1297 owner;
+
+    protected class_1676(class_1299<?> type, class_1937 world) {
+        super(type, world);
+    }
+
+    /** getOwner */
+    public class_1297 method_24921() { return owner; }
+    /** setOwner */
+    public void method_7432(class_1297 owner) { this.owner = owner; }
 }

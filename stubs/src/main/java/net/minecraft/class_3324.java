@@ -1,7 +1,18 @@
+// Stand-in for Minecraft's PlayerManager (intermediary class_3324): the online players.
 package net.minecraft;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
 public class class_3324 {
-    public List<class_3222> method_14571() { throw new UnsupportedOperationException(); }
+    private final List<class_3222> players = new ArrayList<>();
+
+    /** getPlayerList */
+    public List<class_3222> method_14571() { return players; }
+
+    /** getPlayer by name, or null */
+    public class_3222 method_14566(String name) {
+        for (class_3222 player : players) if (player.method_5477().getString().equalsIgnoreCase(name)) return player;
+        return null;
+    }
 }

@@ -1,4 +1,7 @@
+// Stand-in for Minecraft's DefaultedRegistry (intermediary class_7922): a registry with a default id for unknown lookups.
 package net.minecraft;
 
 public interface class_7922<T> extends class_2378<T> {
+    /** The default id (e.g. minecraft:air for items); null when this registry has none. */
+    class_2960 getDefaultId();
 }

@@ -1,5 +1,6 @@
+// Stand-in for Fabric Loader's client entry point type.
 package net.fabricmc.api;
 
 public interface ClientModInitializer {
-    default void onInitializeClient() { throw new UnsupportedOperationException(); }
+    void onInitializeClient();
 }

@@ -1,5 +1,6 @@
+// Stand-in for Fabric Loader's main entry point type.
 package net.fabricmc.api;
 
 public interface ModInitializer {
-    default void onInitialize() { throw new UnsupportedOperationException(); }
+    void onInitialize();
 }

@@ -1,11 +1,21 @@
+// Stand-in for Fabric Loader's FabricLoader.
 package net.fabricmc.loader.api;
 
-import java.util.*;
 import java.nio.file.Path;
+import java.util.Collection;
+import java.util.List;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 public interface FabricLoader {
-    static FabricLoader getInstance() { throw new UnsupportedOperationException(); }
-    default boolean isModLoaded(String id) { throw new UnsupportedOperationException(); }
-    default Path getConfigDir() { throw new UnsupportedOperationException(); }
-    default Collection<ModContainer> getAllMods() { throw new UnsupportedOperationException(); }
+    static FabricLoader getInstance() {
+        return FabricLoaderImpl.INSTANCE;
+    }
+
+    boolean isModLoaded(String id);
+
+    Path getConfigDir();
+
+    Collection<ModContainer> getAllMods();
+
+    <T> List<T> getEntrypoints(String key, Class<T> type);
 }

@@ -1,7 +1,8 @@
+// Stand-in for Fabric Loader's ModContainer.
 package net.fabricmc.loader.api;
 
 import net.fabricmc.loader.api.metadata.ModMetadata;
 
 public interface ModContainer {
-    default ModMetadata getMetadata() { throw new UnsupportedOperationException(); }
+    ModMetadata getMetadata();
 }

@@ -1,5 +1,8 @@
+// Stand-in for Fabric Loader's ModMetadata.
 package net.fabricmc.loader.api.metadata;
 
 public interface ModMetadata {
-    default String getId() { throw new UnsupportedOperationException(); }
+    String getId();
+
+    String getName();
 }

@@ -1,0 +1,216 @@
+// The example host run: starts the game around the mod (see Host) and reads typed gestures from
+// standard input, one per line, printing what comes back. `help` lists the gestures.
+package net.fabricmc.loader.impl.host;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.LocalConnection;
+import net.minecraft.class_1297;
+import net.minecraft.class_1304;
+import net.minecraft.class_1309;
+import net.minecraft.class_1799;
+import net.minecraft.class_2561;
+import net.minecraft.class_3222;
+
+public class HostRun {
+    private static final String HELP = """
+            Gestures (one per line; # starts a comment):
+              /<command>              the player runs a command, e.g. /growthology get
+              console /<command>      the server console runs a command
+              op on|off               make the player an operator or not
+              creative on|off         creative mode
+              mods <id,id,...>        which other mods count as loaded (spell_engine, garnovel_affixes, ...)
+              give <item> [count]     put items into the inventory
+              hold <item>             put an item into the main hand (air empties it)
+              equip <slot> <item>     head|chest|legs|feet|offhand
+              use                     use the held item
+              spawn <entity> [dist]   spawn an entity in front of the player
+              attack <entity>         spawn an entity and attack it with the held item
+              kill <entity>           spawn an entity and kill it
+              break <block>           break a block with the held item (prints the break speed)
+              pickup                  pick up dropped items nearby
+              damage <amount> [entity] take damage (from a spawned attacker, or magic)
+              jump                    jump (prints the upward velocity)
+              tick [n]                pass n ticks (default 1)
+              respawn                 die and respawn
+              restart                 stop the server and start it again on the same world
+              status                  print the player's health, level and held items
+              inventory               print the inventory
+              chat                    print the messages the player received
+            """;
+
+    protected final Host host;
+    protected final PrintStream out;
+    private int seenMessages;
+    private int seenPackets;
+
+    public HostRun(Host host, PrintStream out) {
+        this.host = host;
+        this.out = out;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Path gameDir = Path.of(option(args, "--dir", "run"));
+        String name = option(args, "--player", "Steve");
+        boolean operator = Boolean.parseBoolean(option(args, "--op", "true"));
+        long seed = Long.parseLong(option(args, "--seed", "1"));
+        String mods = option(args, "--mods", null);
+        if (mods != null) FabricLoaderImpl.INSTANCE.setLoadedMods(Arrays.asList(mods.split(",")));
+        Host host = new Host(gameDir, name, operator, seed);
+        HostRun run = new HostRun(host, System.out);
+        run.start();
+        run.loop(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+    }
+
+    static String option(String[] args, String name, String fallback) {
+        for (int i = 0; i < args.length - 1; i++) if (args[i].equals(name)) return args[i + 1];
+        return fallback;
+    }
+
+    public void start() {
+        host.start();
+        out.println("Started: world " + host.worldDir.toAbsolutePath() + ", player " + host.player().method_5477().getString()
+                + (host.player().method_5687(2) ? " (operator)" : ""));
+        report();
+    }
+
+    public void loop(BufferedReader in) throws Exception {
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            out.println("> " + line);
+            try {
+                gesture(line);
+            } catch (RuntimeException e) {
+                out.println("! " + e);
+            }
+            report();
+        }
+        host.stop();
+        out.println("Stopped.");
+    }
+
+    /** Carries out one gesture; false if it is not known here. */
+    protected boolean gesture(String line) {
+        String[] words = line.split("\\s+");
+        String verb = words[0].toLowerCase(Locale.ROOT);
+        if (line.startsWith("/")) {
+            host.command(line.substring(1));
+            return true;
+        }
+        switch (verb) {
+            case "help" -> out.print(HELP);
+            case "console" -> host.consoleCommand(line.substring(7).strip().replaceFirst("^/", ""), text -> out.println("[console] " + text.getString()));
+            case "op" -> host.setOperator(on(words));
+            case "creative" -> host.player().setCreative(on(words));
+            case "mods" -> FabricLoaderImpl.INSTANCE.setLoadedMods(words.length > 1 ? Arrays.asList(words[1].split(",")) : List.of());
+            case "give" -> host.give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "hold" -> host.hold(words[1]);
+            case "equip" -> {
+                host.player().method_5673(slot(words[1]), new class_1799(Host.item(words[2])));
+                host.pump();
+            }
+            case "use" -> out.println("use: " + host.use().method_5467().name() + " (" + describe(host.player().method_6047()) + " in hand)");
+            case "spawn" -> out.println("spawned " + host.spawn(words[1], words.length > 2 ? Double.parseDouble(words[2]) : 3.0));
+            case "attack" -> {
+                class_1309 target = (class_1309) host.spawn(words[1], 2.0);
+                out.println("attack: " + host.attack(target).name() + ", " + target.method_5477().getString() + " health " + target.method_6032() + "/" + target.method_6063());
+            }
+            case "kill" -> {
+                class_1309 target = (class_1309) host.spawn(words[1], 2.0);
+                host.kill(target);
+                out.println("killed " + target.method_5477().getString());
+                for (class_1297 entity : host.player().method_37908().getEntities()) {
+                    if (entity instanceof net.minecraft.class_1542 item) out.println("  dropped: " + describe(item.method_6983()));
+                }
+            }
+            case "break" -> {
+                out.println("break speed: " + host.breakSpeed(words[1]));
+                host.breakBlock(words[1]);
+            }
+            case "pickup" -> out.println("picked up: " + host.pickUp().stream().map(HostRun::describe).toList());
+            case "damage" -> {
+                float before = host.player().method_6032();
+                host.damagePlayer(Float.parseFloat(words[1]), words.length > 2 ? words[2] : null);
+                out.println("health " + before + " -> " + host.player().method_6032());
+            }
+            case "jump" -> {
+                host.jump();
+                out.println("jump velocity: " + String.format(Locale.ROOT, "%.4f", host.player().method_18798().field_1351));
+                host.player().method_18800(0, 0, 0);
+                host.player().onGround = true;
+            }
+            case "tick" -> host.tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+            case "respawn" -> host.respawn(false);
+            case "restart" -> {
+                host.restart();
+                out.println("restarted");
+            }
+            case "status" -> status();
+            case "inventory" -> {
+                for (int i = 0; i < host.player().method_31548().method_5439(); i++) {
+                    class_1799 stack = host.player().method_31548().method_5438(i);
+                    if (!stack.method_7960()) out.println("  slot " + i + ": " + describe(stack));
+                }
+            }
+            case "chat" -> host.player().getReceivedMessages().forEach(text -> out.println("  " + text.getString()));
+            default -> {
+                out.println("? unknown gesture (try help)");
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void status() {
+        class_3222 player = host.player();
+        out.println(String.format(Locale.ROOT, "health %.1f/%.1f, armor %d, food %d, xp level %d, %s",
+                player.method_6032(), player.method_6063(), player.method_6096(), player.method_7344().method_7586(), player.field_7520,
+                player.method_7337() ? "creative" : "survival"));
+        out.println("main hand: " + describe(player.method_6047()));
+        player.method_6026().forEach(effect -> out.println("effect: " + effect));
+    }
+
+    /** Prints what the player was sent since the last report: messages and payloads. */
+    protected void report() {
+        List<class_2561> messages = host.player().getReceivedMessages();
+        if (seenMessages > messages.size()) seenMessages = 0;
+        for (; seenMessages < messages.size(); seenMessages++) out.println("[chat] " + messages.get(seenMessages).getString());
+        List<LocalConnection.Packet> packets = host.connection().sentToClient();
+        if (seenPackets > packets.size()) seenPackets = 0;
+        for (; seenPackets < packets.size(); seenPackets++) {
+            if (packets.get(seenPackets) instanceof LocalConnection.CustomPayload payload) {
+                out.println("[payload] " + payload.id() + " (" + payload.data().length + " bytes)");
+            } else if (packets.get(seenPackets) instanceof LocalConnection.OpenScreen open) {
+                out.println("[open screen] " + open.title().getString());
+            }
+        }
+    }
+
+    static String describe(class_1799 stack) {
+        return stack.method_7960() ? "nothing" : stack.method_7947() + " " + stack.method_7909();
+    }
+
+    private static boolean on(String[] words) {
+        return words.length < 2 || words[1].equalsIgnoreCase("on") || words[1].equalsIgnoreCase("true");
+    }
+
+    private static class_1304 slot(String name) {
+        return switch (name.toLowerCase(Locale.ROOT)) {
+            case "head" -> class_1304.field_6169;
+            case "chest" -> class_1304.field_6174;
+            case "legs" -> class_1304.field_6172;
+            case "feet" -> class_1304.field_6166;
+            case "offhand" -> class_1304.field_6171;
+            default -> class_1304.field_6173;
+        };
+    }
+}
