@@ -5,7 +5,10 @@ package net.minecraft;
 import java.util.OptionalInt;
 import java.util.UUID;
 
-public abstract class class_1657 extends class_1309 {
+public abstract class class_1657 extends class_1309 implements net.spell_engine.internals.container.SpellContainerSource.Owner {
+    // Spell Engine's container state on the player (the real Spell Engine adds it by a mixin).
+    private final java.util.LinkedHashMap<String, net.spell_engine.api.spell.container.SpellContainer> serverSideSpellContainers = new java.util.LinkedHashMap<>();
+    private net.spell_engine.internals.container.SpellContainerSource.Result spellContainerResult;
     private final String name;
     private final class_1661 inventory = new class_1661(this);
     private final class_1702 hungerManager = new class_1702();
@@ -20,6 +23,13 @@ public abstract class class_1657 extends class_1309 {
         setUuid(uuid);
         this.name = name;
     }
+
+    @Override
+    public java.util.LinkedHashMap<String, net.spell_engine.api.spell.container.SpellContainer> serverSideSpellContainers() { return serverSideSpellContainers; }
+    @Override
+    public net.spell_engine.internals.container.SpellContainerSource.Result spellContainerResult() { return spellContainerResult; }
+    @Override
+    public void setSpellContainerResult(net.spell_engine.internals.container.SpellContainerSource.Result result) { this.spellContainerResult = result; }
 
     /** sendMessage */
     public abstract void method_7353(class_2561 message, boolean overlay);

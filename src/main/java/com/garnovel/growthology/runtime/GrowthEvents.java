@@ -89,6 +89,8 @@ public final class GrowthEvents {
                 GrowthService.tickMirror(player);
                 GrowthPlayerData data = GrowthService.getData(player);
                 GrowthEffects.reapplyAttributes(player, data);
+                // The same pass drives on_proximity, so mob_entered_range conditions see arrivals.
+                TalentTriggeredEffects.fire(player, null, "on_proximity");
                 // The regen bonus is applied once per 20-tick pass, which matches the per-second
                 // kind name. It applies only while the player is alive and below full health.
                 double regen = GrowthEffects.getSpecialBonus(player, data, "regen_flat_per_second", "");

@@ -1,3 +1,4 @@
+// Stand-in for Brigadier's Command: the body run when a command node is executed.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

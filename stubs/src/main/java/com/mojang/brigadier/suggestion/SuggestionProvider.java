@@ -1,3 +1,4 @@
+// Stand-in for Brigadier's SuggestionProvider: custom completions for an argument node.
 package com.mojang.brigadier.suggestion;
 
 import com.mojang.brigadier.context.CommandContext;

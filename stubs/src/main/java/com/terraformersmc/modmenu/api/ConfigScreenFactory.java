@@ -1,3 +1,4 @@
+// Stand-in for Mod Menu's ConfigScreenFactory: builds a config screen that returns to the parent.
 package com.terraformersmc.modmenu.api;
 
 import net.minecraft.class_437;

@@ -11,7 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.fabricmc.loader.impl.mixin.MixinAgent;
 import net.minecraft.LocalConnection;
+import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
@@ -76,6 +78,8 @@ public class HostRun {
 
     public void start() {
         host.start();
+        if (!MixinAgent.isActive()) out.println("(mixins not applied: start with -javaagent, see README)");
+        MixinAgent.errors().forEach(error -> out.println("! mixin: " + error));
         out.println("Started: world " + host.worldDir.toAbsolutePath() + ", player " + host.player().method_5477().getString()
                 + (host.player().method_5687(2) ? " (operator)" : ""));
         report();
@@ -107,7 +111,7 @@ public class HostRun {
             return true;
         }
         switch (verb) {
-            case "help" -> out.print(HELP);
+            case "help" -> out.print(HELP + OtherModsGestures.HELP);
             case "console" -> host.consoleCommand(line.substring(7).strip().replaceFirst("^/", ""), text -> out.println("[console] " + text.getString()));
             case "op" -> host.setOperator(on(words));
             case "creative" -> host.player().setCreative(on(words));
@@ -118,11 +122,11 @@ public class HostRun {
                 host.player().method_5673(slot(words[1]), new class_1799(Host.item(words[2])));
                 host.pump();
             }
-            case "use" -> out.println("use: " + host.use().method_5467().name() + " (" + describe(host.player().method_6047()) + " in hand)");
+            case "use" -> out.println("use: " + result(host.use().method_5467()) + " ( + describe(host.player().method_6047()) + " in hand)");
             case "spawn" -> out.println("spawned " + host.spawn(words[1], words.length > 2 ? Double.parseDouble(words[2]) : 3.0));
             case "attack" -> {
                 class_1309 target = (class_1309) host.spawn(words[1], 2.0);
-                out.println("attack: " + host.attack(target).name() + ", " + target.method_5477().getString() + " health " + target.method_6032() + "/" + target.method_6063());
+                out.println("attack: " + result(host.attack(target)) + ", " + target.method_5477().getString() + " health " + target.method_6032() + "/" + target.method_6063());
             }
             case "kill" -> {
                 class_1309 target = (class_1309) host.spawn(words[1], 2.0);
@@ -163,6 +167,7 @@ public class HostRun {
             }
             case "chat" -> host.player().getReceivedMessages().forEach(text -> out.println("  " + text.getString()));
             default -> {
+                if (OtherModsGestures.gesture(host, words, out)) return true;
                 out.println("? unknown gesture (try help)");
                 return false;
             }
@@ -193,6 +198,15 @@ public class HostRun {
                 out.println("[open screen] " + open.title().getString());
             }
         }
+    }
+
+    static String result(class_1269 result) {
+        return switch (result) {
+            case field_5812 -> "SUCCESS";
+            case field_21466 -> "CONSUME";
+            case field_5811 -> "PASS";
+            case field_5814 -> "FAIL";
+        };
     }
 
     static String describe(class_1799 stack) {

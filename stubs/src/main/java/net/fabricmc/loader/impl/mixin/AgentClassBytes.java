@@ -34,6 +34,7 @@ public final class AgentClassBytes implements IClassProvider, IClassBytecodeProv
     }
 
     @Override
+    @SuppressWarnings("deprecation")
     public URL[] getClassPath() {
         List<URL> urls = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {

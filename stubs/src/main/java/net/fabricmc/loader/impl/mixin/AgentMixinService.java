@@ -93,7 +93,9 @@ public final class AgentMixinService extends MixinServiceAbstract
         return new AgentMixinLogger(name);
     }
 
+    // Deprecated in MixinServiceAbstract, but still how MixinEnvironment.init hands a service its phase callback.
     @Override
+    @SuppressWarnings("deprecation")
     public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> phaseConsumer) {
         super.wire(phase, phaseConsumer);
         this.phaseConsumer = phaseConsumer;

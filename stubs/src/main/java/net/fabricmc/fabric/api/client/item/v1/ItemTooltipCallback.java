@@ -1,13 +1,18 @@
+// Stand-in for Fabric API's ItemTooltipCallback: listeners add lines to an item's tooltip after the game's own.
 package net.fabricmc.fabric.api.client.item.v1;
 
+import java.util.List;
 import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
 import net.minecraft.class_2561;
-import java.util.*;
 
 public interface ItemTooltipCallback {
-    public static final Event<ItemTooltipCallback> EVENT = null;
+    Event<ItemTooltipCallback> EVENT = EventFactory.createArrayBacked(ItemTooltipCallback.class, listeners -> (stack, context, type, lines) -> {
+        for (ItemTooltipCallback listener : listeners) listener.getTooltip(stack, context, type, lines);
+    });
+
     void getTooltip(class_1799 stack, class_1792.class_9635 tooltipContext, class_1836 tooltipType, List<class_2561> lines);
 }

@@ -1,10 +1,18 @@
+// Stand-in for Fabric API's ClientTickEvents: the end of each client tick.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.class_310;
 
-public class ClientTickEvents {
-    public static final Event<ClientTickEvents.EndTick> END_CLIENT_TICK = null;
+public final class ClientTickEvents {
+    public static final Event<EndTick> END_CLIENT_TICK = EventFactory.createArrayBacked(EndTick.class, listeners -> client -> {
+        for (EndTick listener : listeners) listener.onEndTick(client);
+    });
+
+    private ClientTickEvents() {
+    }
+
     public interface EndTick {
         void onEndTick(class_310 client);
     }
