@@ -122,7 +122,7 @@ public class HostRun {
                 host.player().method_5673(slot(words[1]), new class_1799(Host.item(words[2])));
                 host.pump();
             }
-            case "use" -> out.println("use: " + result(host.use().method_5467()) + " ( + describe(host.player().method_6047()) + " in hand)");
+            case "use" -> out.println("use: " + result(host.use().method_5467()) + " (" + describe(host.player().method_6047()) + " in hand)");
             case "spawn" -> out.println("spawned " + host.spawn(words[1], words.length > 2 ? Double.parseDouble(words[2]) : 3.0));
             case "attack" -> {
                 class_1309 target = (class_1309) host.spawn(words[1], 2.0);
