@@ -47,8 +47,8 @@ public class ClientHost extends Host {
     private static boolean clientInitialized;
     private final int width;
     private final int height;
-    private double mouseX = -1;
-    private double mouseY = -1;
+    private double mouseX = -1000;
+    private double mouseY = -1000;
     private int heldButton = -1;
 
     public ClientHost(Path gameDir, String playerName, boolean operator, long seed, int width, int height) {
