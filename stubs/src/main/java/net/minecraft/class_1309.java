@@ -129,6 +129,19 @@ public abstract class class_1309 extends class_1297 {
         if (!method_37908().field_9236) ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
     }
 
+    /** A flat world with its ground at y = 0: falling speeds up by 0.08 a tick until the entity lands. */
+    private void applyGravity() {
+        class_243 velocity = method_18798();
+        if (method_23318() <= 0.0 && velocity.field_1351 <= 0.0) {
+            method_5814(method_23317(), 0.0, method_23321());
+            method_18800(velocity.field_1352, 0.0, velocity.field_1350);
+            onGround = true;
+        } else {
+            method_18800(velocity.field_1352, (velocity.field_1351 - 0.08) * 0.98, velocity.field_1350);
+            onGround = false;
+        }
+    }
+
     /** jump: the jump strength sets the upward velocity */
     public void method_6043() {
         class_243 velocity = method_18798();
@@ -139,6 +152,7 @@ public abstract class class_1309 extends class_1297 {
     @Override
     public void method_5773() {
         super.method_5773();
+        applyGravity();
         syncEquipmentModifiers();
         effects.values().removeIf(effect -> !effect.method_5585());
         if (method_29504() && !(this instanceof class_1657)) method_31472();

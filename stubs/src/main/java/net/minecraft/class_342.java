@@ -138,6 +138,11 @@ public class class_342 extends class_339 {
         return true;
     }
 
+    /** Text fields make no click sound. */
+    @Override
+    public void method_25354() {
+    }
+
     /** onClick: the cursor goes to the character under the mouse */
     @Override
     public void method_25348(double mouseX, double mouseY) {

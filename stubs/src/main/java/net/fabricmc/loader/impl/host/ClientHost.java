@@ -41,6 +41,7 @@ public class ClientHost extends Host {
     /** GLFW modifier bits. */
     public static final int SHIFT = 1;
     public static final int CONTROL = 2;
+    private static final int KEY_F1 = 290;
     private static final int KEY_F3 = 292;
     private static final int KEY_E = 69;
     private static class_310 client;
@@ -144,7 +145,10 @@ public class ClientHost extends Host {
     /** Which modifier keys count as held (SHIFT, CONTROL bits) for the following input. */
     public void holdModifiers(int modifiers) { class_437.setHeldModifiers(modifiers); }
 
-    /** A key press: F3 toggles the debug HUD; otherwise the open screen gets it, or with no screen the key bindings do. */
+    /**
+     * A key press: F3 toggles the debug HUD; otherwise the open screen gets it, or with no screen F1 hides the HUD
+     * and the key bindings count it. Then one client tick.
+     */
     public void pressKey(int glfwKey, int modifiers) {
         int before = class_437.getHeldModifiers();
         class_437.setHeldModifiers(modifiers);
@@ -156,6 +160,8 @@ public class ClientHost extends Host {
             } else if (screen != null) {
                 screen.method_25404(glfwKey, 0, modifiers);
                 if (client.field_1755 == screen) screen.method_16803(glfwKey, 0, modifiers);
+            } else if (glfwKey == KEY_F1) {
+                client.field_1690.field_1842 = !client.field_1690.field_1842;
             } else {
                 class_304.setKeyPressed(class_3675.class_307.field_1668, glfwKey, true);
                 class_304.onKeyPressed(class_3675.class_307.field_1668, glfwKey);

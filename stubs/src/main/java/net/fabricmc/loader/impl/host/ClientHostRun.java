@@ -24,6 +24,7 @@ import net.minecraft.class_357;
 import net.minecraft.class_364;
 import net.minecraft.class_4069;
 import net.minecraft.class_4185;
+import net.minecraft.class_490;
 import net.minecraft.class_437;
 import net.minecraft.class_5676;
 import net.minecraft.class_7842;
@@ -34,6 +35,8 @@ public class ClientHostRun extends HostRun {
             Client gestures (the scaled window is --width x --height, 640x360 unless set):
               key <name>              press a key: a letter or digit, escape, enter, tab, backspace, delete, left, right,
                                       up, down, home, end, space, f1..f12, with modifiers: key ctrl+a, key shift+c
+                                      (a key press is not a typed character: use type for text; F1 hides the
+                                      HUD, F3 shows the debug HUD)
               type <text>             type characters into the open screen
               click <x> <y> [right|middle] [shift] [ctrl]   click (press and release) at a point
               press <x> <y> [right|middle] / release        hold a mouse button down / let it go
@@ -56,7 +59,6 @@ public class ClientHostRun extends HostRun {
     private int seenServerMessages;
     private int seenClientMessages;
     private Object shownScreen;
-    private int seenSounds;
 
     public ClientHostRun(ClientHost host, PrintStream out) {
         super(host, out);
@@ -118,7 +120,7 @@ public class ClientHostRun extends HostRun {
                     if (!client.openModMenuConfig(words.length > 1 ? words[1] : null)) out.println("no config screen");
                 }
                 case "resize" -> client.resize((int) num(words[1]), (int) num(words[2]));
-                case "sounds" -> printSounds(true);
+                case "sounds" -> printSounds();
                 case "disconnect" -> client.disconnect();
                 case "client-chat" -> class_310.method_1551().getChatLog().forEach(text -> out.println("  " + text.getString()));
                 default -> {
@@ -233,22 +235,16 @@ public class ClientHostRun extends HostRun {
     }
 
     private static String screenName(class_437 screen) {
-        String name = screen.getClass().getName().startsWith("net.minecraft.") ? readableScreen(screen) : screen.getClass().getSimpleName();
+        String name = screen instanceof class_490 ? "InventoryScreen" : screen.getClass().getSimpleName();
         return name + " \"" + screen.method_25440().getString() + "\"";
-    }
-
-    private static String readableScreen(class_437 screen) {
-        return screen instanceof net.minecraft.class_490 ? "InventoryScreen" : screen.getClass().getSimpleName();
     }
 
     private static String format(class_332.Drawn drawn) {
         return (drawn.kind().equals("tooltip") ? "[tooltip] " : "") + "(" + drawn.x() + "," + drawn.y() + ") " + drawn.text();
     }
 
-    private void printSounds(boolean all) {
-        List<class_1113> played = class_310.method_1551().method_1483().getPlayed();
-        for (int i = all ? 0 : seenSounds; i < played.size(); i++) out.println((all ? "  " : "[sound] ") + played.get(i));
-        seenSounds = played.size();
+    private void printSounds() {
+        for (class_1113 sound : class_310.method_1551().method_1483().getPlayed()) out.println("  " + sound);
     }
 
     /** After the server's report: messages only the client got, and the open screen when it changed. */

@@ -149,8 +149,6 @@ public class HostRun {
             case "jump" -> {
                 host.jump();
                 out.println("jump velocity: " + String.format(Locale.ROOT, "%.4f", host.player().method_18798().field_1351));
-                host.player().method_18800(0, 0, 0);
-                host.player().onGround = true;
             }
             case "tick" -> host.tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "respawn" -> host.respawn(false);
