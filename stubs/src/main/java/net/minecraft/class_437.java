@@ -24,7 +24,6 @@ public abstract class class_437 implements class_4069, class_4068 {
     private final List<class_6379> selectables = new ArrayList<>();
     private class_364 focused;
     private boolean dragging;
-    private boolean initialized;
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -43,17 +42,15 @@ public abstract class class_437 implements class_4069, class_4068 {
     /** hasAltDown */
     public static boolean method_25443() { return (heldModifiers & 4) != 0; }
 
-    /** init(client, width, height): the first display runs init(); showing the screen again keeps its widgets. */
+    /** init(client, width, height): every display, including the return from a child screen, builds the widgets anew. */
     public final void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
         this.field_22793 = client.field_1772;
         this.field_22789 = width;
         this.field_22790 = height;
-        if (!initialized) {
-            method_25426();
-            afterInit();
-        }
-        initialized = true;
+        method_37067();
+        method_25426();
+        afterInit();
     }
 
     /** resize: the widgets are built again for the new size */
