@@ -1,12 +1,7 @@
 package com.garnovel.growthology;
 
-import static com.garnovel.growthology.ServerTestSupport.attribute;
-import static com.garnovel.growthology.ServerTestSupport.data;
-import static com.garnovel.growthology.ServerTestSupport.skill;
-import static com.garnovel.growthology.ServerTestSupport.spawn;
-import static com.garnovel.growthology.ServerTestSupport.talent;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.garnovel.growthology.ServerTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnovel.growthology.progression.GrowthService;
 import com.garnovel.growthology.runtime.PlayerClasses;
@@ -79,11 +74,11 @@ class ClassesTest {
         assertEquals(5, data(host).getExperience());
         assertEquals(5, SeasonLink.xp(host.player(), 10));
 
-        // Worn mage armor keeps 75% of its +2 armor.
+        // Worn mage armor keeps a fifth of its +2 armor.
         host.hold("minecraft:diamond_sword");
         host.player().method_5673(class_1304.field_6169, new class_1799(Host.item("minecraft:iron_helmet")));
         host.tick(10);
-        assertEquals(3.5, attribute(host.player(), "generic.armor"), 1e-9);
+        assertEquals(2.4, attribute(host.player(), "generic.armor"), 1e-9);
         assertTrue(TestHost.messages(host).contains("Other-class gear: its affixes and attributes work at 20%."));
         assertEquals(10, SeasonLink.xp(host.player(), 10));
     }

@@ -1,24 +1,10 @@
 package com.garnovel.growthology;
 
-import static com.garnovel.growthology.ServerTestSupport.attribute;
-import static com.garnovel.growthology.ServerTestSupport.data;
-import static com.garnovel.growthology.ServerTestSupport.send;
-import static com.garnovel.growthology.ServerTestSupport.skill;
-import static com.garnovel.growthology.ServerTestSupport.sync;
-import static com.garnovel.growthology.ServerTestSupport.syncCount;
-import static com.garnovel.growthology.ServerTestSupport.talent;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.garnovel.growthology.ServerTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.garnovel.growthology.network.GrowthSyncPayload;
-import com.garnovel.growthology.network.OpenGrowthologyScreenPayload;
-import com.garnovel.growthology.network.RequestGrowthSyncPayload;
-import com.garnovel.growthology.network.ResetSkillsPayload;
-import com.garnovel.growthology.network.ResetTalentsPayload;
-import com.garnovel.growthology.network.SaveTalentTreePayload;
-import com.garnovel.growthology.network.SaveTalentTreeResultPayload;
+import com.garnovel.growthology.config.GrowthologyConfig;
+import com.garnovel.growthology.network.*;
 import com.garnovel.growthology.progression.GrowthService;
 import com.garnovel.growthology.screen.GrowthologyScreenHandler;
 import java.nio.file.Files;
@@ -80,27 +66,14 @@ class ClientPacketsTest {
     @Test
     void talentPurchasesFollowEveryAllocationRule() {
         Host host = start("Alex");
-        talent(host, "far", 1);
-        talent(host, "spent", 1);
-        talent(host, "root", 1);
+        for (String node : List.of("far", "spent", "root")) talent(host, node, 1);
         assertEquals(Map.of(), ranks(host));
         talent(host, "a", 1);
         talent(host, "a", Integer.MAX_VALUE);
-        talent(host, "a", 1);
-        talent(host, "b", 1);
-        talent(host, "far", 1);
-        talent(host, "spent", 1);
+        for (String node : List.of("a", "b", "far", "spent")) talent(host, node, 1);
         assertEquals(Map.of("a", 3, "b", 1, "far", 1, "spent", 1), ranks(host));
 
-        talent(host, "x1", 1);
-        talent(host, "x2", 1);
-        talent(host, "k1", 1);
-        talent(host, "k2", 1);
-        talent(host, "lvl", 1);
-        talent(host, "mod", 1);
-        talent(host, "attr", 1);
-        talent(host, "attr_ok", 1);
-        talent(host, "big", 1);
+        for (String node : List.of("x1", "x2", "k1", "k2", "lvl", "mod", "attr", "attr_ok", "big")) talent(host, node, 1);
         assertEquals(Map.of("a", 3, "b", 1, "far", 1, "spent", 1, "x1", 1, "k1", 1, "attr_ok", 1), ranks(host));
         assertEquals(9, sync(host).talentSpentPoints());
 
@@ -122,8 +95,11 @@ class ClientPacketsTest {
         talent(host, "a", 2);
         talent(host, "b", 1);
         talent(host, "far", 1);
+        // Clearing a from rank 2 would cut b and far off as well.
+        talent(host, "a", Integer.MIN_VALUE);
+        assertEquals(Map.of("a", 2, "b", 1, "far", 1), ranks(host));
+        // From rank 2 a stays owned; from rank 1 it would cut b and far off, as clearing b would cut far.
         talent(host, "a", -1);
-        assertEquals(1, data(host).getTalentRank("a"));
         talent(host, "a", -1);
         talent(host, "b", Integer.MIN_VALUE);
         assertEquals(Map.of("a", 1, "b", 1, "far", 1), ranks(host));
@@ -189,15 +165,15 @@ class ClientPacketsTest {
         LocalConnection other = new LocalConnection();
         host.server().connect(other, UUID.randomUUID(), "Other");
         host.pump();
-        int otherSyncs = other.sentToClient().size();
+        long otherSyncs = syncsTo(other);
 
         send(host, SaveTalentTreePayload.CODEC, new SaveTalentTreePayload(
                 "{\"nodes\": [{\"id\": \"start\", \"root\": true}, {\"id\": \"next\", \"connections\": [\"start\"]}]}"));
         assertEquals(new SaveTalentTreeResultPayload(true, "Talent tree saved and synchronized."), lastResult(host));
         assertEquals("Talent tree saved.", TestHost.lastMessage(host));
-        assertEquals(List.of("start", "next"), ServerTestSupport.config().talentTree.nodes.stream().map(n -> n.id).toList());
-        assertTrue(Files.readString(com.garnovel.growthology.config.GrowthologyConfig.getConfigPath()).contains("\"next\""));
-        assertTrue(other.sentToClient().size() > otherSyncs);
+        assertEquals(List.of("start", "next"), config().talentTree.nodes.stream().map(n -> n.id).toList());
+        assertTrue(Files.readString(GrowthologyConfig.getConfigPath()).contains("\"next\""));
+        assertEquals(otherSyncs + 1, syncsTo(other));
 
         send(host, SaveTalentTreePayload.CODEC, new SaveTalentTreePayload("{\"nodes\": [{\"id\": \"lonely\"}]}"));
         assertEquals(new SaveTalentTreeResultPayload(false, "tree has no root node"), lastResult(host));
@@ -207,8 +183,13 @@ class ClientPacketsTest {
         send(host, SaveTalentTreePayload.CODEC, new SaveTalentTreePayload("{\"nodes\": [{\"id\": \"mine\", \"root\": true}]}"));
         assertEquals(new SaveTalentTreeResultPayload(false, "Administrator permission is required to edit talent nodes."), lastResult(host));
         assertEquals("Only operators can edit the talent tree.", TestHost.lastMessage(host));
-        assertNull(ServerTestSupport.config().talentTree.getNode("mine"));
-        assertEquals(2, ServerTestSupport.config().talentTree.nodes.size());
+        assertNull(config().talentTree.getNode("mine"));
+        assertEquals(2, config().talentTree.nodes.size());
+    }
+
+    private static long syncsTo(LocalConnection connection) {
+        return connection.sentToClient().stream().filter(packet -> packet instanceof LocalConnection.CustomPayload payload
+                && payload.id().equals(GrowthSyncPayload.ID.comp_2242())).count();
     }
 
     private static SaveTalentTreeResultPayload lastResult(Host host) {

@@ -1,14 +1,7 @@
 package com.garnovel.growthology;
 
-import static com.garnovel.growthology.ServerTestSupport.attribute;
-import static com.garnovel.growthology.ServerTestSupport.data;
-import static com.garnovel.growthology.ServerTestSupport.skill;
-import static com.garnovel.growthology.ServerTestSupport.spawn;
-import static com.garnovel.growthology.ServerTestSupport.sync;
-import static com.garnovel.growthology.ServerTestSupport.talent;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.garnovel.growthology.ServerTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnovel.growthology.network.GrowthSyncPayload;
 import com.garnovel.growthology.progression.GrowthService;

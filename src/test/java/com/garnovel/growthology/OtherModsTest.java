@@ -1,14 +1,7 @@
 package com.garnovel.growthology;
 
-import static com.garnovel.growthology.ServerTestSupport.config;
-import static com.garnovel.growthology.ServerTestSupport.data;
-import static com.garnovel.growthology.ServerTestSupport.send;
-import static com.garnovel.growthology.ServerTestSupport.spawn;
-import static com.garnovel.growthology.ServerTestSupport.sync;
-import static com.garnovel.growthology.ServerTestSupport.talent;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.garnovel.growthology.ServerTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnovel.garnovel_affixes.AffixHelper;
 import com.garnovel.garnovel_affixes.EnhancementHelper;
@@ -90,11 +83,11 @@ class OtherModsTest {
         host.tick(10);
         assertEquals(135, CombatPower.compute(host.player()).gear());
 
-        // A mage holding a warrior's sword keeps 75% of its affixes.
+        // A mage holding a warrior's sword keeps a fifth of its affixes.
         GrowthService.setLevel(host.player(), 30);
         talent(host, "m1", 1);
         host.tick(10);
-        assertEquals(114, CombatPower.compute(host.player()).gear());
+        assertEquals(67, CombatPower.compute(host.player()).gear());
     }
 
     @Test

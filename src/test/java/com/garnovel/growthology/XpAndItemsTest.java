@@ -1,10 +1,7 @@
 package com.garnovel.growthology;
 
-import static com.garnovel.growthology.ServerTestSupport.config;
-import static com.garnovel.growthology.ServerTestSupport.data;
-import static com.garnovel.growthology.ServerTestSupport.spawn;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.garnovel.growthology.ServerTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnovel.growthology.item.GrowthologyItems;
 import com.garnovel.growthology.network.GrowthLevelUpPayload;
@@ -39,7 +36,7 @@ class XpAndItemsTest {
         assertEquals(2, data(host).getTotalLevel());
         assertEquals(1, data(host).getExperience());
         assertEquals(List.of(new GrowthLevelUpPayload(1, 2)), TestHost.sent(host, GrowthLevelUpPayload.ID, GrowthLevelUpPayload.CODEC));
-        assertEquals(2, ServerTestSupport.sync(host).totalLevel());
+        assertEquals(2, sync(host).totalLevel());
     }
 
     @Test

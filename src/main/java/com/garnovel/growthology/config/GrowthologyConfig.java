@@ -82,8 +82,8 @@ public final class GrowthologyConfig {
     public List<TransformOption> transformOptions = new ArrayList<>();
     public int transformCost = 3;
     public boolean classSkillsFromTalentsOnly = true;
-    /** Share of another class's gear stats that is kept; 0.75 keeps three quarters. */
-    public double offClassGearMultiplier = 0.75D;
+    /** Share of another class's gear stats that is kept; 0.2 keeps a fifth. */
+    public double offClassGearMultiplier = 0.2D;
     public double offClassXpMultiplier = 0.5D;
     public double offClassBonusMultiplier = 0.5D;
     public double skillPointDropChance = 0.02D;

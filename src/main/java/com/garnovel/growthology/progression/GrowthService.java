@@ -141,8 +141,11 @@ public final class GrowthService {
         int old = data.getTalentRank(node.id);
         boolean changed = false;
         if (amount == Integer.MIN_VALUE) {
-            // A refund is refused if it would cut off another ranked node from every root.
-            if (TalentTreeRules.remainsConnectedAfterRefund(config.talentTree, data.getTalentRanks(), node.id)) {
+            // A refund is refused if it would cut off another ranked node from every root. Clearing
+            // removes every rank, so the check sees the node at its last rank.
+            Map<String, Integer> lastRank = new LinkedHashMap<>(data.getTalentRanks());
+            lastRank.put(node.id, Math.min(1, old));
+            if (TalentTreeRules.remainsConnectedAfterRefund(config.talentTree, lastRank, node.id)) {
                 changed = data.clearTalent(node.id) > 0;
             }
         } else if (amount < 0) {
