@@ -51,6 +51,7 @@ public class ClientHostRun extends HostRun {
               modmenu [modid]         open a mod's config screen as Mod Menu does
               resize <w> <h>          change the scaled window size
               sounds                  print the sounds played
+              wait <seconds>          let real time pass (the HUD banner runs on the clock; tick passes game ticks)
               disconnect              leave the game (the client disconnects)
               client-chat             print every message the client got
             """;
@@ -121,6 +122,7 @@ public class ClientHostRun extends HostRun {
                 }
                 case "resize" -> client.resize((int) num(words[1]), (int) num(words[2]));
                 case "sounds" -> printSounds();
+                case "wait" -> sleep(num(words[1]));
                 case "disconnect" -> client.disconnect();
                 case "client-chat" -> class_310.method_1551().getChatLog().forEach(text -> out.println("  " + text.getString()));
                 default -> {
@@ -174,6 +176,14 @@ public class ClientHostRun extends HostRun {
     }
 
     private static double num(String word) { return Double.parseDouble(word); }
+
+    private static void sleep(double seconds) {
+        try {
+            Thread.sleep((long) (seconds * 1000));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     private static int button(List<String> flags) {
         return flags.contains("right") ? 1 : flags.contains("middle") ? 2 : 0;
