@@ -2,9 +2,6 @@ package com.garnovel.growthology;
 
 import com.garnovel.growthology.client.GrowthologyClient;
 import com.garnovel.growthology.client.GrowthologyClientState;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import net.fabricmc.loader.impl.host.ClientHost;
@@ -19,25 +16,11 @@ final class ClientTestSupport {
 
     /** A client host on a new folder whose config file holds these keys (null: defaults), 640x360 scaled. */
     static ClientHost start(String player, String configJson) {
-        Path dir = TestHost.tempDir();
-        try {
-            if (configJson != null) {
-                Files.createDirectories(dir.resolve("config"));
-                Files.writeString(dir.resolve("config/garnovel_growthology.json"), configJson);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return start(dir, player);
+        return start(TestHost.dirWithConfig(configJson), player);
     }
 
     static ClientHost start(Path dir, String player) {
-        ClientHost host = new ClientHost(dir, player, true, 1L, 640, 360);
-        if (GarnovelGrowthologyMod.getConfig() != null) {
-            GarnovelGrowthologyMod.reloadConfig();
-        }
-        host.start();
-        return host;
+        return TestHost.start(new ClientHost(dir, player, true, 1L, 640, 360));
     }
 
     static GrowthologyClientState state() {

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garnovel.growthology.progression.GrowthService;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import net.fabricmc.loader.impl.host.Host;
 import net.fabricmc.loader.impl.mixin.MixinAgent;
 import net.minecraft.class_1309;
@@ -31,10 +29,7 @@ class MixinJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Path dir = TestHost.tempDir();
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/garnovel_growthology.json"), TREE);
-        host = TestHost.start(dir, true);
+        host = TestHost.start(TestHost.dirWithConfig(TREE), true);
         host.command("growthology setlevel 15");
         assertTrue(MixinAgent.errors().isEmpty(), MixinAgent.errors().toString());
     }

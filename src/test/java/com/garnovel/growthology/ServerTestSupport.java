@@ -6,12 +6,7 @@ import com.garnovel.growthology.network.SkillActionPayload;
 import com.garnovel.growthology.network.TalentActionPayload;
 import com.garnovel.growthology.progression.GrowthPlayerData;
 import com.garnovel.growthology.progression.GrowthService;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import net.fabricmc.loader.impl.host.Host;
-import net.minecraft.LocalConnection;
 import net.minecraft.class_1309;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
@@ -30,21 +25,7 @@ final class ServerTestSupport {
      * their own folder.
      */
     static Host start(String player, boolean operator, String configJson) {
-        Path dir = TestHost.tempDir();
-        try {
-            if (configJson != null) {
-                Files.createDirectories(dir.resolve("config"));
-                Files.writeString(dir.resolve("config/garnovel_growthology.json"), configJson);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        Host host = new Host(dir, player, operator, 1L);
-        if (GarnovelGrowthologyMod.getConfig() != null) {
-            GarnovelGrowthologyMod.reloadConfig();
-        }
-        host.start();
-        return host;
+        return TestHost.start(new Host(TestHost.dirWithConfig(configJson), player, operator, 1L));
     }
 
     static GrowthologyConfig config() {
@@ -53,10 +34,7 @@ final class ServerTestSupport {
 
     /** The client sends a payload, encoded with the payload's own codec; the server handles it. */
     static <T extends class_8710> void send(Host host, class_9139<class_9129, T> codec, T payload) {
-        class_9129 buf = new class_9129();
-        codec.encode(buf, payload);
-        host.connection().sendToServer(new LocalConnection.CustomPayload(payload.method_56479().comp_2242(), buf.readableCopy()));
-        host.pump();
+        TestHost.send(host, codec, payload);
     }
 
     static void skill(Host host, String skillId, int amount) {

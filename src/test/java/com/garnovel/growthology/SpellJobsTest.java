@@ -7,12 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.garnovel.growthology.network.SpellLoadoutPayload;
 import com.garnovel.growthology.network.TransformPayload;
 import com.garnovel.growthology.progression.GrowthService;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.fabricmc.loader.impl.host.Host;
-import net.minecraft.LocalConnection;
 import net.minecraft.class_1309;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
@@ -52,10 +49,7 @@ class SpellJobsTest {
     @BeforeAll
     static void start() throws Exception {
         FabricLoaderImpl.INSTANCE.setLoadedMods(List.of("spell_engine", "spell_power"));
-        Path dir = TestHost.tempDir();
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/garnovel_growthology.json"), CONFIG);
-        host = TestHost.start(dir, true);
+        host = TestHost.start(TestHost.dirWithConfig(CONFIG), true);
         host.command("growthology setlevel 30");
     }
 
@@ -72,10 +66,7 @@ class SpellJobsTest {
     }
 
     private static <T extends class_8710> void send(T payload, class_9139<class_9129, T> codec) {
-        class_9129 buf = new class_9129();
-        codec.encode(buf, payload);
-        host.connection().sendToServer(new LocalConnection.CustomPayload(payload.method_56479().comp_2242(), buf.readableCopy()));
-        host.pump();
+        TestHost.send(host, codec, payload);
     }
 
     @Test

@@ -30,10 +30,39 @@ public final class TestHost {
         }
     }
 
+    /** A new game folder whose config file holds these keys over the defaults (null: no file). */
+    public static Path dirWithConfig(String configJson) {
+        Path dir = tempDir();
+        if (configJson != null) {
+            try {
+                Files.createDirectories(dir.resolve("config"));
+                Files.writeString(dir.resolve("config/garnovel_growthology.json"), configJson);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return dir;
+    }
+
     public static Host start(Path dir, boolean operator) {
-        Host host = new Host(dir, "Steve", operator, 1L);
+        return start(new Host(dir, "Steve", operator, 1L));
+    }
+
+    /** Starts a host; a config loaded by an earlier host in this JVM is read again from this one's folder. */
+    public static <H extends Host> H start(H host) {
+        if (GarnovelGrowthologyMod.getConfig() != null) {
+            GarnovelGrowthologyMod.reloadConfig();
+        }
         host.start();
         return host;
+    }
+
+    /** The client sends a payload, encoded with the payload's own codec; the server handles it. */
+    public static <T extends class_8710> void send(Host host, class_9139<class_9129, T> codec, T payload) {
+        class_9129 buf = new class_9129();
+        codec.encode(buf, payload);
+        host.connection().sendToServer(new LocalConnection.CustomPayload(payload.method_56479().comp_2242(), buf.readableCopy()));
+        host.pump();
     }
 
     /** The messages the player received, as plain strings. */

@@ -1,8 +1,5 @@
 package com.garnovel.growthology;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,19 +35,7 @@ final class TreeTestSupport {
     }
 
     static ClientHost start(String configJson, boolean operator) {
-        Path dir = TestHost.tempDir();
-        try {
-            Files.createDirectories(dir.resolve("config"));
-            Files.writeString(dir.resolve("config/garnovel_growthology.json"), configJson);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        ClientHost host = new ClientHost(dir, "Steve", operator, 1L, 640, 360);
-        if (GarnovelGrowthologyMod.getConfig() != null) {
-            GarnovelGrowthologyMod.reloadConfig();
-        }
-        host.start();
-        return host;
+        return TestHost.start(new ClientHost(TestHost.dirWithConfig(configJson), "Steve", operator, 1L, 640, 360));
     }
 
     /** The texts the open screen draws (tooltip included), in order. */

@@ -3,8 +3,6 @@ package com.garnovel.growthology;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.garnovel.worldology.SeasonLink;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.fabricmc.loader.impl.host.Host;
@@ -15,16 +13,13 @@ class WorldologyXpLinkTest {
     @Test
     void seasonXpIsScaledWhileHoldingAnotherClasssGear() throws Exception {
         FabricLoaderImpl.INSTANCE.setLoadedMods(List.of("garnovel_worldology"));
-        Path dir = TestHost.tempDir();
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/garnovel_growthology.json"), """
+        Host host = TestHost.start(TestHost.dirWithConfig("""
                 {"offClassXpMultiplier": 0.5,
                  "classes": [{"id": "wizard", "name": "Wizard", "gear": ["minecraft:stick"]},
                              {"id": "warrior", "name": "Warrior", "gear": ["minecraft:iron_sword"]}],
                  "talentTree": {"nodes": [
                   {"id": "origin", "root": true, "type": "root", "cost": 0, "connections": ["arcana"]},
-                  {"id": "arcana", "tags": ["class:wizard"], "effects": [{"kind": "attribute", "target": "minecraft:generic.luck", "amount": 1}]}]}}""");
-        Host host = TestHost.start(dir, true);
+                  {"id": "arcana", "tags": ["class:wizard"], "effects": [{"kind": "attribute", "target": "minecraft:generic.luck", "amount": 1}]}]}}"""), true);
         host.command("growthology setlevel 3");
         host.command("growthology talent arcana 1");
 

@@ -3,16 +3,11 @@
 // client got and the open screen when it changed. `help` lists the gestures.
 package net.fabricmc.loader.impl.host;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1113;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -67,18 +62,10 @@ public class ClientHostRun extends HostRun {
     }
 
     public static void main(String[] args) throws Exception {
-        Path gameDir = Path.of(option(args, "--dir", "run"));
-        String name = option(args, "--player", "Steve");
-        boolean operator = Boolean.parseBoolean(option(args, "--op", "true"));
-        long seed = Long.parseLong(option(args, "--seed", "1"));
-        String mods = option(args, "--mods", null);
+        Options options = Options.parse(args);
         int width = Integer.parseInt(option(args, "--width", "640"));
         int height = Integer.parseInt(option(args, "--height", "360"));
-        if (mods != null) FabricLoaderImpl.INSTANCE.setLoadedMods(Arrays.asList(mods.split(",")));
-        ClientHost host = new ClientHost(gameDir, name, operator, seed, width, height);
-        ClientHostRun run = new ClientHostRun(host, System.out);
-        run.start();
-        run.loop(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        new ClientHostRun(new ClientHost(options.dir(), options.player(), options.operator(), options.seed(), width, height), System.out).run();
     }
 
     @Override

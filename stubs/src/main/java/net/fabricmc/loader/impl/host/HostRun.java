@@ -59,16 +59,24 @@ public class HostRun {
     }
 
     public static void main(String[] args) throws Exception {
-        Path gameDir = Path.of(option(args, "--dir", "run"));
-        String name = option(args, "--player", "Steve");
-        boolean operator = Boolean.parseBoolean(option(args, "--op", "true"));
-        long seed = Long.parseLong(option(args, "--seed", "1"));
-        String mods = option(args, "--mods", null);
-        if (mods != null) FabricLoaderImpl.INSTANCE.setLoadedMods(Arrays.asList(mods.split(",")));
-        Host host = new Host(gameDir, name, operator, seed);
-        HostRun run = new HostRun(host, System.out);
-        run.start();
-        run.loop(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        Options options = Options.parse(args);
+        new HostRun(new Host(options.dir(), options.player(), options.operator(), options.seed()), System.out).run();
+    }
+
+    /** The run's options: --dir, --player, --op, --seed; --mods sets which other mods count as loaded. */
+    record Options(Path dir, String player, boolean operator, long seed) {
+        static Options parse(String[] args) {
+            String mods = option(args, "--mods", null);
+            if (mods != null) FabricLoaderImpl.INSTANCE.setLoadedMods(Arrays.asList(mods.split(",")));
+            return new Options(Path.of(option(args, "--dir", "run")), option(args, "--player", "Steve"),
+                    Boolean.parseBoolean(option(args, "--op", "true")), Long.parseLong(option(args, "--seed", "1")));
+        }
+    }
+
+    /** Starts, then reads gestures from standard input until it ends. */
+    void run() throws Exception {
+        start();
+        loop(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
     static String option(String[] args, String name, String fallback) {
