@@ -1,6 +1,7 @@
 // Stand-in for garnovel_affixes' AffixHelper: item rarity, weapon check and the per-stack affix scale map.
 package com.garnovel.garnovel_affixes;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -12,6 +13,10 @@ import net.minecraft.class_7924;
 import net.minecraft.class_9331;
 
 public class AffixHelper {
+    static {
+        FabricLoaderImpl.requireMod("garnovel_affixes", "com.garnovel.garnovel_affixes.AffixHelper");
+    }
+
     /** The item-stack component holding a stack's rarity. */
     public static final class_9331<Rarity> RARITY = class_9331.create("garnovel_affixes:rarity");
     /** Scale of each stack's affixes (1 = full, 0 = off), filled by other mods; lock on the map itself. */

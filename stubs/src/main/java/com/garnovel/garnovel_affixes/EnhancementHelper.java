@@ -1,10 +1,15 @@
 // Stand-in for garnovel_affixes' EnhancementHelper: a stack's enhancement level.
 package com.garnovel.garnovel_affixes;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1799;
 import net.minecraft.class_9331;
 
 public class EnhancementHelper {
+    static {
+        FabricLoaderImpl.requireMod("garnovel_affixes", "com.garnovel.garnovel_affixes.EnhancementHelper");
+    }
+
     /** The item-stack component holding a stack's enhancement level. */
     public static final class_9331<Integer> ENHANCE_LEVEL = class_9331.create("garnovel_affixes:enhance_level");
 

@@ -1,6 +1,7 @@
 // Stand-in for Better Combat's WeaponRegistry: weapon attributes by item.
 package net.bettercombat.logic;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import java.util.HashMap;
 import java.util.Map;
 import net.bettercombat.api.WeaponAttributes;
@@ -11,6 +12,10 @@ import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 
 public class WeaponRegistry {
+    static {
+        FabricLoaderImpl.requireMod("bettercombat", "net.bettercombat.logic.WeaponRegistry");
+    }
+
     private static final Map<class_2960, WeaponAttributes> BY_ITEM = new HashMap<>();
     private static final class_6862<net.minecraft.class_1792> SWORDS = class_6862.method_40092(class_7924.field_41197, class_2960.method_60654("minecraft:swords"));
     private static final class_6862<net.minecraft.class_1792> AXES = class_6862.method_40092(class_7924.field_41197, class_2960.method_60654("minecraft:axes"));

@@ -1,6 +1,7 @@
 // Stand-in for garnovel_affixes' CombatPowerApi: a gear score from the equipped stacks.
 package com.garnovel.garnovel_affixes.api;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import com.garnovel.garnovel_affixes.AffixHelper;
 import com.garnovel.garnovel_affixes.EnhancementHelper;
 import com.garnovel.garnovel_affixes.Rarity;
@@ -12,6 +13,10 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 
 public class CombatPowerApi {
+    static {
+        FabricLoaderImpl.requireMod("garnovel_affixes", "com.garnovel.garnovel_affixes.api.CombatPowerApi");
+    }
+
     private CombatPowerApi() {
     }
 

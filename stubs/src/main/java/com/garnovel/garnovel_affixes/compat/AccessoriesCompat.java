@@ -1,6 +1,7 @@
 // Stand-in for garnovel_affixes' AccessoriesCompat: the accessory stacks a player wears.
 package com.garnovel.garnovel_affixes.compat;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,6 +11,10 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 
 public class AccessoriesCompat {
+    static {
+        FabricLoaderImpl.requireMod("garnovel_affixes", "com.garnovel.garnovel_affixes.compat.AccessoriesCompat");
+    }
+
     private static final Map<UUID, List<class_1799>> EQUIPPED = new HashMap<>();
 
     private AccessoriesCompat() {

@@ -1,9 +1,14 @@
 // Stand-in for garnovel_worldology's PlayerProgress: one player's world level and experience.
 package com.garnovel.worldology.progress;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import com.garnovel.worldology.region.RegionTier;
 
 public class PlayerProgress {
+    static {
+        FabricLoaderImpl.requireMod("garnovel_worldology", "com.garnovel.worldology.progress.PlayerProgress");
+    }
+
     private int level = 1;
     private int exp;
 

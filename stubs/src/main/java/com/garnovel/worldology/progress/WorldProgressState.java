@@ -1,6 +1,7 @@
 // Stand-in for garnovel_worldology's WorldProgressState: every player's progress on a server's world.
 package com.garnovel.worldology.progress;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -9,6 +10,10 @@ import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 
 public class WorldProgressState {
+    static {
+        FabricLoaderImpl.requireMod("garnovel_worldology", "com.garnovel.worldology.progress.WorldProgressState");
+    }
+
     // Kept in memory per world folder, so a server restarted on the same folder in this process finds it again.
     private static final Map<Path, WorldProgressState> BY_WORLD = new HashMap<>();
     private final Map<UUID, PlayerProgress> players = new LinkedHashMap<>();

@@ -1,11 +1,17 @@
 // Stand-in for garnovel_worldology's RegionTier: the tier of the world a player has reached, by level.
 package com.garnovel.worldology.region;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+
 public enum RegionTier {
     OUTSKIRTS(1, "Outskirts"),
     WILDLANDS(10, "Wildlands"),
     FRONTIER(25, "Frontier"),
     DEPTHS(50, "Depths");
+
+    static {
+        FabricLoaderImpl.requireMod("garnovel_worldology", "com.garnovel.worldology.region.RegionTier");
+    }
 
     private final int minLevel;
     private final String displayName;

@@ -57,6 +57,14 @@ public final class FabricLoaderImpl implements FabricLoader {
 
     public synchronized void setConfigDir(Path configDir) { this.configDir = configDir; }
 
+    /**
+     * Called from the static initializer of a stand-in class that another mod would provide: when
+     * that mod does not count as loaded, the class fails to load, as a class that is not installed.
+     */
+    public static void requireMod(String id, String className) {
+        if (!INSTANCE.isModLoaded(id)) throw new NoClassDefFoundError(className.replace('.', '/') + " (mod " + id + " is not loaded)");
+    }
+
     @Override
     public synchronized Path getConfigDir() { return configDir; }
 

@@ -101,7 +101,7 @@ public class HostRun {
             out.println("> " + line);
             try {
                 gesture(line);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | LinkageError e) {
                 out.println("! " + e);
             }
             report();
