@@ -22,6 +22,11 @@ class ClientHudAndTooltipTest {
         List<String> drawn = hudText(host);
         assertTrue(drawn.contains("LEVEL UP!"), drawn.toString());
         assertTrue(drawn.containsAll(List.of("Growth Level ", "5", " ▲")), drawn.toString());
+        // A further level-up mid-banner counts on from the 5 on screen.
+        host.command("growthology addxp 400");
+        Thread.sleep(100);
+        drawn = hudText(host);
+        assertTrue(Integer.parseInt(drawn.get(drawn.indexOf("Growth Level ") + 1)) >= 5, drawn.toString());
     }
 
     @Test

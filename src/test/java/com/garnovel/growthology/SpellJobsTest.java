@@ -2,6 +2,7 @@ package com.garnovel.growthology;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garnovel.growthology.network.SpellLoadoutPayload;
@@ -79,6 +80,8 @@ class SpellJobsTest {
         host.command("growthology spell grant @s wizards:frostbolt");
         assertEquals("Granted spell wizards:frostbolt to Steve", TestHost.lastMessage(host));
         assertTrue(ids(owner().spellContainerResult().actives()).contains("wizards:frostbolt"));
+        // Nothing is chosen by hand yet: every learned active is equipped and no list is kept.
+        assertNull(GrowthService.getData(host.player()).getEquippedSpells());
         assertEquals(unpowered + 2.0, fire.getValue(SpellSchool.Trait.POWER, host.player()), 1e-9);
 
         send(new SpellLoadoutPayload.Update(List.of()), SpellLoadoutPayload.Update.CODEC);

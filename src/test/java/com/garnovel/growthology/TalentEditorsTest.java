@@ -188,6 +188,7 @@ class TalentEditorsTest {
         press(host, "Select");
         pick(host, "spell", "spell_engine");
         host.scroll(320, 200, -10);
+        assertTrue(List.of("Entity Type", "Radius", "Minimum Count").stream().allMatch(label -> shows(host, label)));
         press(host, "Negate: Off");
         host.scroll(320, 200, 10);
         press(host, "Add");

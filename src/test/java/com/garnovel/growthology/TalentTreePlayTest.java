@@ -99,6 +99,13 @@ class TalentTreePlayTest {
         assertTrue(shows(host, "Click Respec again to reset all talents (uses a Respec Point)"));
         press(host, "Respec Talents");
         assertTrue(shows(host, "You need a Respec Point to reset your talents."));
+        // In creative the item is needed too, as on the server.
+        host.player().setCreative(true);
+        host.pump();
+        press(host, "Respec Talents");
+        press(host, "Respec Talents");
+        assertTrue(shows(host, "You need a Respec Point to reset your talents."));
+        host.player().setCreative(false);
         assertEquals(2, ranks(host).get("a"));
 
         host.give("garnovel_growthology:respec_point", 1);

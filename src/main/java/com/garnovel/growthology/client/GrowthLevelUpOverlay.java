@@ -52,6 +52,7 @@ public final class GrowthLevelUpOverlay {
         // A further level-up landing mid-banner climbs onward from what is on screen instead of
         // restarting from `fromLevel`, so the counter never dips back.
         if (active && seconds(now) < HOLD - FADE) {
+            from = shown(seconds(now));
             // Math.max keeps the target from dropping if a lower level arrives after a higher one.
             to = Math.max(to, toLevel);
             // Elapsed time is capped at COUNT_START, which keeps the banner fully slid in and
@@ -109,9 +110,7 @@ public final class GrowthLevelUpOverlay {
         // The count row fades in over 0.2s after COUNT_START. Before that, only the headline is
         // drawn.
         if (countIn <= 0f) return;
-        float q = easeOut(class_3532.method_15363((t - COUNT_START) / COUNT, 0f, 1f));
-        // Counting from 3 to 7, q=0.5 shows round(3 + 4*0.5) = 5. The result never exceeds to.
-        int shown = Math.min(to, Math.round(from + (to - from) * q));
+        int shown = shown(t);
 
         class_2561 label = class_2561.method_43470(Tr.t("Growth Level") + " ");
         class_2561 num = class_2561.method_43470(String.valueOf(shown));
@@ -141,6 +140,13 @@ public final class GrowthLevelUpOverlay {
 
     private static float seconds(long now) {
         return (now - start) / 1_000_000_000f;
+    }
+
+    /** The number the count row shows at t seconds. */
+    private static int shown(float t) {
+        float q = easeOut(class_3532.method_15363((t - COUNT_START) / COUNT, 0f, 1f));
+        // Counting from 3 to 7, q=0.5 shows round(3 + 4*0.5) = 5. The result never exceeds to.
+        return Math.min(to, Math.round(from + (to - from) * q));
     }
 
     /** Text with a 1px outline, centred horizontally on (cx, cy) and drawn at the given scale. */

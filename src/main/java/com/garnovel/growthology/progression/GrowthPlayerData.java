@@ -56,9 +56,10 @@ public final class GrowthPlayerData {
 
     /** Nhận bộ gán mới; chỉ giữ chiêu đang học và bỏ trùng lặp. */
     public void setEquippedSpells(Collection<String> requested, Set<String> learnedActives) {
-        // A null request keeps the current manual pick, or falls back to all learned actives. The
-        // result is always filtered to learned ids and deduplicated in source order, so after this
-        // call the field is non-null and may be empty.
+        // A null request keeps the current manual pick; with none the field stays null, so every
+        // learned active counts as equipped. Otherwise the result is filtered to learned ids and
+        // deduplicated in source order, and may be empty.
+        if (requested == null && equippedSpells == null) return;
         Collection<String> picks = requested != null ? requested
             : equippedSpells != null ? equippedSpells : learnedActives;
         this.equippedSpells = picks.stream().filter(learnedActives::contains).distinct().toList();

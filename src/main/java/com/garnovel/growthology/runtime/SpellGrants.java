@@ -95,8 +95,8 @@ public final class SpellGrants {
                 });
             }
             data.setEquippedSpells(preferredActives, actives);
-            // Read back from data rather than taken from the arguments.
-            List<String> equipped = data.getEquippedSpells();
+            // Read back from data rather than taken from the arguments; null means every learned active.
+            List<String> equipped = data.getEquippedSpells() != null ? data.getEquippedSpells() : List.copyOf(actives);
             // Container content: the equipped actives, then every learned non-active spell.
             List<String> available = new ArrayList<>(equipped);
             for (String id : learned) if (!actives.contains(id)) available.add(id);

@@ -107,7 +107,8 @@ import net.minecraft.class_4185;
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16, -1);
         renderScrollableChildren(context, mouseX, mouseY, delta, () -> {
             label(context, this.targetId, "condition_target"); label(context, this.value, "value");
-            label(context, this.maximum, "maximum_between");
+            label(context, this.maximum, "maximum_between"); label(context, this.entityType, "condition_entity_type");
+            label(context, this.radius, "condition_radius"); label(context, this.minimumCount, "condition_minimum_count");
         });
     }
     private void label(class_332 context, class_342 field, String key) {

@@ -989,15 +989,12 @@ public final class TalentTreeScreen extends class_437 {
     }
 
     /**
-     * When field_1724.method_7337() is true, no item is needed. Otherwise every inventory slot is
-     * scanned for a respec point.
+     * Every inventory slot is scanned for a respec point; like the server, a creative player needs
+     * one too.
      */
     private boolean hasRespecPoint() {
         if (field_22787 == null || field_22787.field_1724 == null) {
             return false;
-        }
-        if (field_22787.field_1724.method_7337()) {
-            return true;
         }
         for (int slot = 0; slot < field_22787.field_1724.method_31548().method_5439(); slot++) {
             if (field_22787.field_1724.method_31548().method_5438(slot)
