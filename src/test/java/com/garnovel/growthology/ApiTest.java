@@ -44,14 +44,14 @@ class ApiTest {
                 new class_1322(class_2960.method_60654("base_attack_damage"), 10, class_1322.class_1323.field_6328), class_1304.field_6173));
         player.method_31548().method_5447(player.method_31548().field_7545, sword);
         host.tick(10);
-        assertEquals(12.0, attribute(player, "generic.attack_damage"), 1e-9);
+        assertEquals(11.0, attribute(player, "generic.attack_damage"), 1e-9);
         GrowthologyApi.setPlainGear(player, true);
         assertTrue(GrowthologyApi.isPlainGear(player));
         host.tick(10);
-        assertEquals(8.0, attribute(player, "generic.attack_damage"), 1e-9);
+        assertEquals(7.0, attribute(player, "generic.attack_damage"), 1e-9);
         GrowthologyApi.setPlainGear(player, false);
         host.tick(10);
-        assertEquals(12.0, attribute(player, "generic.attack_damage"), 1e-9);
+        assertEquals(11.0, attribute(player, "generic.attack_damage"), 1e-9);
     }
 
     @Test
@@ -89,8 +89,8 @@ class ApiTest {
         GrowthologyApi.importPlayerData(player, exported);
         assertEquals(30, data(host).getTotalLevel());
         assertEquals(Map.of("attack", 3), sync(host).skillLevels());
-        // attack: 0.15 per level on the base 2.
-        assertEquals(2.45, attribute(player, "generic.attack_damage"), 1e-9);
+        // attack: 0.15 per level on the base 1.
+        assertEquals(1.45, attribute(player, "generic.attack_damage"), 1e-9);
 
         GrowthologyApi.importPlayerData(player, new class_2487());
         assertEquals(30, data(host).getTotalLevel());

@@ -74,6 +74,15 @@ class EffectsTest {
     }
 
     @Test
+    void respawnReappliesTheTalentBonuses() {
+        Host host = start("Sam", "armor");
+        class_1309 before = host.player();
+        host.respawn(false);
+        assertNotSame(before, host.player());
+        assertEquals(6.0, attribute(host.player(), "generic.armor"), 1e-9);
+    }
+
+    @Test
     void killAndAttackTriggersHealDamageAndGrantTimedBonusesWithCooldowns() {
         Host host = start("Alex", "kill", "hit");
         host.damagePlayer(10, null);
@@ -88,13 +97,13 @@ class EffectsTest {
 
         class_1309 zombie = spawn(host, "zombie");
         host.attack(zombie);
-        assertEquals(13.0F, zombie.method_6032());
+        assertEquals(14.0F, zombie.method_6032());
         assertEquals(60, status(zombie, "slowness").method_5584());
         host.attack(zombie);
-        assertEquals(11.0F, zombie.method_6032());
+        assertEquals(13.0F, zombie.method_6032());
         host.tick(40);
         host.attack(zombie);
-        assertEquals(4.0F, zombie.method_6032());
+        assertEquals(7.0F, zombie.method_6032());
     }
 
     @Test

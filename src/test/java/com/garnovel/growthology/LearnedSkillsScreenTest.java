@@ -60,7 +60,8 @@ class LearnedSkillsScreenTest {
     void learnedTreeAndClassBonusTabs() {
         ClientHost host = open();
         List<String> texts = TreeTestSupport.texts(host);
-        assertEquals(List.of("Wizard", "Disabled", "Fire School", "Fireball"), texts.subList(1, 5));
+        // Until the player confirms a loadout, every learned active is equipped.
+        assertEquals(List.of("Wizard", "Slot 1", "Fire School", "Fireball"), texts.subList(1, 5));
         assertTrue(texts.contains("Frost School"));
         assertTrue(texts.contains("Other Spells"));
         assertTrue(texts.contains("Ward"));
@@ -81,11 +82,14 @@ class LearnedSkillsScreenTest {
         ClientHost host = open();
         press(host, "Loadout");
         assertFalse(TreeTestSupport.button(host, "Confirm").field_22763);
+        press(host, "Disable");
+        press(host, "Disable");
         press(host, "Enable");
         press(host, "Enable");
         press(host, "\u2193");
         press(host, "Confirm");
         assertEquals(List.of("wizards:frostbolt", "wizards:fireball"), equipped(host));
+        host.clientTick();
 
         press(host, "\u2191", 1);
         press(host, "Disable", 1);

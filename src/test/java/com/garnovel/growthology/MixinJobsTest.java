@@ -76,8 +76,8 @@ class MixinJobsTest {
         int before = xp();
         class_1309 zombie = (class_1309) host.spawn("zombie", 2);
         host.attack(zombie);
-        // Bare hand: 2 damage, raised by half; on_damage_dealt gives 3 XP.
-        assertEquals(17.0F, zombie.method_6032());
+        // Bare hand: 1 damage, raised by half; on_damage_dealt gives 3 XP.
+        assertEquals(18.5F, zombie.method_6032());
         assertEquals(before + 3, xp());
     }
 

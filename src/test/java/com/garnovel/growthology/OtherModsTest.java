@@ -58,7 +58,7 @@ class OtherModsTest {
 
         GrowthService.setLevel(host.player(), 31);
         assertEquals(class_1269.field_5811, host.attack(zombie));
-        assertEquals(12.0F, zombie.method_6032());
+        assertEquals(13.0F, zombie.method_6032());
         assertEquals(class_1269.field_5811, host.use().method_5467());
     }
 

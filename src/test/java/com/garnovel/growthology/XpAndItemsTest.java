@@ -7,11 +7,13 @@ import com.garnovel.growthology.item.GrowthologyItems;
 import com.garnovel.growthology.network.GrowthLevelUpPayload;
 import com.garnovel.growthology.progression.GrowthService;
 import java.util.List;
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.loader.impl.host.Host;
 import net.minecraft.class_1309;
 import net.minecraft.class_1542;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_7706;
 import org.junit.jupiter.api.Test;
 
 class XpAndItemsTest {
@@ -82,6 +84,13 @@ class XpAndItemsTest {
         host.hold("air");
         host.breakBlock("oak_log");
         assertEquals(7, data(host).getExperience());
+    }
+
+    @Test
+    void theIngredientsTabHoldsTheSkillPointAndRespecPointItems() {
+        ServerTestSupport.start("Lee", false, null);
+        assertEquals(List.of(GrowthologyItems.SKILL_POINT, GrowthologyItems.RESPEC_POINT),
+                ItemGroupEvents.buildEntries(class_7706.field_41062).stream().map(class_1799::method_7909).toList());
     }
 
     @Test

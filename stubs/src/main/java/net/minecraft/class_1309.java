@@ -149,9 +149,15 @@ public abstract class class_1309 extends class_1297 {
         onGround = false;
     }
 
+    /** updateAttributes: as on each tick, health drops to a lowered maximum. */
+    public void updateAttributes() {
+        if (health > method_6063()) health = method_6063();
+    }
+
     @Override
     public void method_5773() {
         super.method_5773();
+        updateAttributes();
         applyGravity();
         syncEquipmentModifiers();
         effects.values().removeIf(effect -> !effect.method_5585());

@@ -20,6 +20,8 @@ public abstract class class_1657 extends class_1309 implements net.spell_engine.
 
     protected class_1657(class_1937 world, UUID uuid, String name) {
         super(VanillaContent.PLAYER, world);
+        // A player's base attack damage is 1.0 (the attribute's default, 2.0, is for mobs).
+        method_5996(VanillaContent.ATTACK_DAMAGE).method_6192(1.0);
         setUuid(uuid);
         this.name = name;
     }

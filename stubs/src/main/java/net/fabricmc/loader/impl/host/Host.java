@@ -90,7 +90,7 @@ public class Host {
         start();
     }
 
-    /** Delivers packets and runs queued tasks until nothing is left (bounded). */
+    /** Delivers packets and runs queued tasks until nothing is left (bounded); the player's attributes settle as on its next tick. */
     public void pump() {
         for (int i = 0; i < 1000; i++) {
             server.runTasks();
@@ -98,9 +98,10 @@ public class Host {
             boolean clientWork = runClientTasks();
             if (!moved && !clientWork) {
                 server.runTasks();
-                if (!connection.flush()) return;
+                if (!connection.flush()) break;
             }
         }
+        if (player != null) player.updateAttributes();
     }
 
     /** Runs the client's queued tasks; true if any ran. */

@@ -2,14 +2,20 @@
 // standard input, one per line, printing what comes back. `help` lists the gestures.
 package net.fabricmc.loader.impl.host;
 
+import com.mojang.brigadier.suggestion.Suggestions;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.fabricmc.loader.impl.mixin.MixinAgent;
 import net.minecraft.LocalConnection;
@@ -18,8 +24,11 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
+import net.minecraft.class_1937;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
+import net.minecraft.class_7706;
 
 public class HostRun {
     private static final String HELP = """
@@ -43,6 +52,15 @@ public class HostRun {
               tick [n]                pass n ticks (default 1)
               respawn                 die and respawn
               restart                 stop the server and start it again on the same world
+              light <0-15>            set the light level at the player
+              time <ticks>            set the time of day (0 sunrise, 6000 noon, 13000 night)
+              rain on|off             start or stop the rain
+              biome <biome>           the biome at the player (plains, forest, desert, taiga, snowy_plains, ocean, ...)
+              food <0-20>             set the food level
+              creative-tab            build the ingredients tab's entries as the creative inventory does
+              complete <partial command>  the command's completions, as Tab in chat (a trailing space completes the next word)
+              api <call>              call the mod's API as another mod does: level, suspend on|off, plain on|off,
+                                      affix, power, ranking, export, import (the last export)
               status                  print the player's health, level and held items
               inventory               print the inventory
               chat                    print the messages the player received
@@ -52,6 +70,7 @@ public class HostRun {
     protected final PrintStream out;
     private int seenMessages;
     private int seenPackets;
+    private class_2487 lastExport;
 
     public HostRun(Host host, PrintStream out) {
         this.host = host;
@@ -96,8 +115,8 @@ public class HostRun {
     public void loop(BufferedReader in) throws Exception {
         String line;
         while ((line = in.readLine()) != null) {
-            line = line.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+            line = line.stripLeading();
+            if (line.isBlank() || line.startsWith("#")) continue;
             out.println("> " + line);
             try {
                 gesture(line);
@@ -115,7 +134,7 @@ public class HostRun {
         String[] words = line.split("\\s+");
         String verb = words[0].toLowerCase(Locale.ROOT);
         if (line.startsWith("/")) {
-            host.command(line.substring(1));
+            host.command(line.substring(1).strip());
             return true;
         }
         switch (verb) {
@@ -164,6 +183,35 @@ public class HostRun {
                 host.restart();
                 out.println("restarted");
             }
+            case "light" -> {
+                world().setLightLevel(Integer.parseInt(words[1]));
+                out.println("light level " + world().method_22339(host.player().method_24515()));
+            }
+            case "time" -> {
+                world().method_29199(Long.parseLong(words[1]));
+                out.println("time of day " + world().method_8532());
+            }
+            case "rain" -> {
+                world().setWeather(on(words), false);
+                out.println("raining " + world().method_8419());
+            }
+            case "biome" -> {
+                world().setBiome(words[1]);
+                out.println("biome " + world().method_23753(host.player().method_24515()).method_40230().orElseThrow().method_29177());
+            }
+            case "food" -> {
+                host.player().method_7344().method_7580(Integer.parseInt(words[1]));
+                out.println("food " + host.player().method_7344().method_7586());
+            }
+            case "creative-tab" -> out.println("ingredients tab: "
+                    + ItemGroupEvents.buildEntries(class_7706.field_41062).stream().map(HostRun::describe).toList());
+            case "complete" -> {
+                String input = line.substring(verb.length()).stripLeading().replaceFirst("^/", "");
+                Suggestions suggestions = host.server().method_3734().method_9235()
+                        .getCompletionSuggestions(input, host.player().method_5671()).join();
+                out.println("completions: " + suggestions.getList().stream().map(suggestion -> suggestion.apply(input)).toList());
+            }
+            case "api" -> api(words);
             case "status" -> status();
             case "inventory" -> {
                 for (int i = 0; i < host.player().method_31548().method_5439(); i++) {
@@ -179,6 +227,64 @@ public class HostRun {
             }
         }
         return true;
+    }
+
+    private class_1937 world() {
+        return host.player().method_37908();
+    }
+
+    /** Does the calling mod's part for the joined player and prints what the API gives back. */
+    @SuppressWarnings("unchecked")
+    private void api(String[] words) {
+        class_3222 player = host.player();
+        switch (words.length > 1 ? words[1].toLowerCase(Locale.ROOT) : "") {
+            case "level" -> out.println("getTotalLevel: " + callApi("getTotalLevel", player));
+            case "suspend" -> {
+                callApi("setSuspended", player, on(words, 2));
+                host.pump();
+                out.println("isSuspended: " + callApi("isSuspended", player));
+            }
+            case "plain" -> {
+                callApi("setPlainGear", player, on(words, 2));
+                out.println("isPlainGear: " + callApi("isPlainGear", player));
+            }
+            case "affix" -> out.println("getAffixHighQualityWeightMultiplier: " + callApi("getAffixHighQualityWeightMultiplier", player));
+            case "power" -> out.println("getCombatPower: " + callApi("getCombatPower", player));
+            case "ranking" -> {
+                out.println("getCombatPowerRanking:");
+                ((Map<UUID, Integer>) callApi("getCombatPowerRanking", host.server())).forEach((uuid, value) -> out.println("  "
+                        + host.server().method_3760().method_14571().stream().filter(p -> p.method_5667().equals(uuid))
+                                .map(p -> p.method_5477().getString()).findFirst().orElse(uuid.toString()) + ": " + value));
+            }
+            case "export" -> {
+                lastExport = (class_2487) callApi("exportPlayerData", player);
+                out.println("exportPlayerData: " + lastExport);
+            }
+            case "import" -> {
+                if (lastExport == null) {
+                    out.println("nothing exported yet (api export first)");
+                    return;
+                }
+                callApi("importPlayerData", player, lastExport);
+                host.pump();
+                out.println("importPlayerData: imported the last export; getTotalLevel: " + callApi("getTotalLevel", player));
+            }
+            default -> out.println("api level|suspend on|off|plain on|off|affix|power|ranking|export|import");
+        }
+    }
+
+    /** The mod's GrowthologyApi, looked up by name: the host is built before the mod. */
+    private static Object callApi(String method, Object... args) {
+        try {
+            for (Method candidate : Class.forName("com.garnovel.growthology.api.GrowthologyApi").getMethods()) {
+                if (candidate.getName().equals(method)) return candidate.invoke(null, args);
+            }
+            throw new NoSuchMethodException(method);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException cause ? cause : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void status() {
@@ -220,10 +326,14 @@ public class HostRun {
     }
 
     private static boolean on(String[] words) {
-        return words.length < 2 || words[1].equalsIgnoreCase("on") || words[1].equalsIgnoreCase("true");
+        return on(words, 1);
     }
 
-    private static class_1304 slot(String name) {
+    private static boolean on(String[] words, int index) {
+        return words.length <= index || words[index].equalsIgnoreCase("on") || words[index].equalsIgnoreCase("true");
+    }
+
+    static class_1304 slot(String name) {
         return switch (name.toLowerCase(Locale.ROOT)) {
             case "head" -> class_1304.field_6169;
             case "chest" -> class_1304.field_6174;

@@ -20,6 +20,7 @@ import java.util.stream.Collectors;
 import net.bettercombat.api.WeaponAttributes;
 import net.bettercombat.logic.WeaponRegistry;
 import net.minecraft.class_1297;
+import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_243;
@@ -41,6 +42,8 @@ public final class OtherModsGestures {
             Other mods (stand-ins):
               spells                  list the spell registry
               container               resolve and print the player's spell container (actives, passives, modifiers)
+              spellitem [slot] <id,id,...>  give the held item (or head|chest|legs|feet|offhand) a spell container
+                                      with these spell ids, as Spell Engine's items carry
               cast <spell> [entity] [follow]  print the spell's modifiers; a projectile spell is launched 30 degrees
                                       beside a spawned target (zombie by default, 8 blocks away) and ticked,
                                       printing its distance (follow: the projectile follows the target itself)
@@ -64,6 +67,17 @@ public final class OtherModsGestures {
         switch (words[0].toLowerCase(Locale.ROOT)) {
             case "spells" -> spells(host, out);
             case "container" -> container(host, out);
+            case "spellitem" -> {
+                class_1304 slot = words.length > 2 ? HostRun.slot(words[1]) : class_1304.field_6173;
+                class_1799 stack = host.player().method_6118(slot);
+                if (stack.method_7960()) {
+                    out.println("nothing in " + slot);
+                    return true;
+                }
+                stack.method_57379(SpellContainerSource.ITEM_CONTAINER, new SpellContainer(SpellContainer.ContentType.MAGIC, "", "", "",
+                        0, List.of(words[words.length - 1].split(",")), 0));
+                out.println(describe(stack) + ": spell container " + stack.method_57825(SpellContainerSource.ITEM_CONTAINER, null).spell_ids());
+            }
             case "cast" -> cast(host, words, out);
             case "power" -> power(host, words, out);
             case "worldology" -> worldology(host, words, out);
@@ -75,7 +89,9 @@ public final class OtherModsGestures {
             case "affix" -> affix(host, words, out);
             case "accessory" -> {
                 class_1799 stack = new class_1799(Host.item(words[1]));
-                if (words.length > 2) AffixHelper.setRarity(stack, rarity(words[2]));
+                Rarity rarity = words.length > 2 ? rarity(words[2], out) : null;
+                if (words.length > 2 && rarity == null) return true;
+                if (rarity != null) AffixHelper.setRarity(stack, rarity);
                 AccessoriesCompat.addAccessory(host.player(), stack);
                 out.println("accessories: " + AccessoriesCompat.getEquippedAccessories(host.player()).stream()
                         .map(OtherModsGestures::describe).toList() + "; gear score " + CombatPowerApi.equipment(host.player()));
@@ -112,6 +128,7 @@ public final class OtherModsGestures {
         Map<String, SpellContainer> containers = player.serverSideSpellContainers();
         if (containers.isEmpty()) out.println("no server-side spell containers");
         containers.forEach((source, container) -> out.println("  container " + source + ": " + container.spell_ids()));
+        SpellContainerSource.itemContainers(player).forEach((source, container) -> out.println("  container " + source + ": " + container.spell_ids()));
         SpellContainerSource.Result result = SpellContainerSource.update(player);
         host.pump();
         out.println("actives: " + ids(result.actives()));
@@ -208,18 +225,22 @@ public final class OtherModsGestures {
             out.println("nothing held");
             return;
         }
-        AffixHelper.setRarity(held, rarity(words[1]));
+        Rarity rarity = rarity(words[1], out);
+        if (rarity == null) return;
+        AffixHelper.setRarity(held, rarity);
         if (words.length > 2) EnhancementHelper.setEnhanceLevel(held, Integer.parseInt(words[2]));
         host.player().syncEquipmentModifiers();
         host.pump();
         out.println(describe(held) + ": weapon " + AffixHelper.isWeapon(held) + "; gear score " + CombatPowerApi.equipment(host.player()));
     }
 
-    private static Rarity rarity(String name) {
+    /** The rarity by name; null, after saying so, when there is none. */
+    private static Rarity rarity(String name, PrintStream out) {
         for (Rarity rarity : Rarity.values()) {
             if (rarity.name().equalsIgnoreCase(name)) return rarity;
         }
-        throw new IllegalArgumentException("Unknown rarity " + name + " (known: " + List.of(Rarity.values()) + ")");
+        out.println("unknown rarity " + name + " (known: " + List.of(Rarity.values()) + ")");
+        return null;
     }
 
     private static String progress(Host host) {
