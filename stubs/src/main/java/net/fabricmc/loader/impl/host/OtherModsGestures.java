@@ -76,7 +76,7 @@ public final class OtherModsGestures {
                 }
                 stack.method_57379(SpellContainerSource.ITEM_CONTAINER, new SpellContainer(SpellContainer.ContentType.MAGIC, "", "", "",
                         0, List.of(words[words.length - 1].split(",")), 0));
-                out.println(describe(stack) + ": spell container " + stack.method_57825(SpellContainerSource.ITEM_CONTAINER, null).spell_ids());
+                out.println(HostRun.describe(stack) + ": spell container " + stack.method_57825(SpellContainerSource.ITEM_CONTAINER, null).spell_ids());
             }
             case "cast" -> cast(host, words, out);
             case "power" -> power(host, words, out);
