@@ -35,8 +35,8 @@ public class SpellContainerSource {
 
     /**
      * Resolves the player's effective spells: the ids of all its server-side containers, then of the
-     * containers its held and worn items carry (in source order, each id once), looked up in the spell registry (unknown ids are skipped) and split by
-     * type. The result is stored on the player and returned. activeContainer lists the active ids as
+     * containers its held and worn items carry (in source order, each id once), looked up in the
+     * spell registry (unknown ids are skipped) and split by type. The result is stored on the player and returned. activeContainer lists the active ids as
      * collected here; sources are the names of the containers that were read.
      */
     public static Result update(class_1657 player) {
@@ -44,14 +44,12 @@ public class SpellContainerSource {
         class_2378<Spell> registry = SpellRegistry.from(player.method_37908());
         List<Object> sources = new ArrayList<>();
         Set<String> ids = new LinkedHashSet<>();
-        for (Map.Entry<String, SpellContainer> entry : owner.serverSideSpellContainers().entrySet()) {
+        Map<String, SpellContainer> containers = new LinkedHashMap<>(owner.serverSideSpellContainers());
+        containers.putAll(itemContainers(player));
+        for (Map.Entry<String, SpellContainer> entry : containers.entrySet()) {
             sources.add(entry.getKey());
             if (entry.getValue() != null && entry.getValue().spell_ids() != null) ids.addAll(entry.getValue().spell_ids());
         }
-        itemContainers(player).forEach((source, container) -> {
-            sources.add(source);
-            if (container.spell_ids() != null) ids.addAll(container.spell_ids());
-        });
         List<class_6880<Spell>> actives = new ArrayList<>();
         List<class_6880<Spell>> passives = new ArrayList<>();
         List<class_6880<Spell>> modifiers = new ArrayList<>();

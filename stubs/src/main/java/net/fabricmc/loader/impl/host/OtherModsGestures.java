@@ -74,9 +74,9 @@ public final class OtherModsGestures {
                     out.println("nothing in " + slot);
                     return true;
                 }
-                stack.method_57379(SpellContainerSource.ITEM_CONTAINER, new SpellContainer(SpellContainer.ContentType.MAGIC, "", "", "",
-                        0, List.of(words[words.length - 1].split(",")), 0));
-                out.println(HostRun.describe(stack) + ": spell container " + stack.method_57825(SpellContainerSource.ITEM_CONTAINER, null).spell_ids());
+                List<String> ids = List.of(words[words.length - 1].split(","));
+                stack.method_57379(SpellContainerSource.ITEM_CONTAINER, new SpellContainer(SpellContainer.ContentType.MAGIC, "", "", "", 0, ids, 0));
+                out.println(HostRun.describe(stack) + ": spell container " + ids);
             }
             case "cast" -> cast(host, words, out);
             case "power" -> power(host, words, out);
@@ -89,9 +89,11 @@ public final class OtherModsGestures {
             case "affix" -> affix(host, words, out);
             case "accessory" -> {
                 class_1799 stack = new class_1799(Host.item(words[1]));
-                Rarity rarity = words.length > 2 ? rarity(words[2], out) : null;
-                if (words.length > 2 && rarity == null) return true;
-                if (rarity != null) AffixHelper.setRarity(stack, rarity);
+                if (words.length > 2) {
+                    Rarity rarity = rarity(words[2], out);
+                    if (rarity == null) return true;
+                    AffixHelper.setRarity(stack, rarity);
+                }
                 AccessoriesCompat.addAccessory(host.player(), stack);
                 out.println("accessories: " + AccessoriesCompat.getEquippedAccessories(host.player()).stream()
                         .map(OtherModsGestures::describe).toList() + "; gear score " + CombatPowerApi.equipment(host.player()));
