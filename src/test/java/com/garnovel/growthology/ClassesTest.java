@@ -72,7 +72,8 @@ class ClassesTest {
         assertEquals(22.0, attribute(host.player(), "generic.max_health"), 1e-9);
         host.kill(spawn(host, "zombie"));
         assertEquals(5, data(host).getExperience());
-        assertEquals(5, SeasonLink.xp(host.player(), 10));
+        // 7 at 0.5 rounds half-up to 4.
+        assertEquals(4, SeasonLink.xp(host.player(), 7));
 
         // Worn mage armor keeps a fifth of its +2 armor.
         host.hold("minecraft:diamond_sword");

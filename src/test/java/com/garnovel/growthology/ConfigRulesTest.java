@@ -8,6 +8,8 @@ import com.garnovel.growthology.config.GrowthologyConfig;
 import com.garnovel.growthology.data.SkillCategory;
 import com.garnovel.growthology.data.SkillDefinition;
 import com.garnovel.growthology.progression.GrowthPlayerData;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
@@ -58,7 +60,9 @@ class ConfigRulesTest {
                 + "{\"id\": \" Custom_Skill \", \"maxLevel\": 0, \"category\": \"arcana\"},"
                 + "{\"id\": \"\"},"
                 + "{\"id\": \"attack\", \"maxLevel\": 5}],"
-                + " \"talentTree\": {\"nodes\": [], \"tagLimits\": {\"\": 3, \"keystone\": 0}}}");
+                + " \"talentTree\": {\"nodes\": [], \"tagLimits\": {\"\": 3, \"keystone\": 0}},"
+                + " \"totalLevelCap\": 50, \"skillPointAwardStopLevel\": 90, \"skillPointDropChance\": 3.5,"
+                + " \"offClassGearMultiplier\": -1, \"skillPointItemGrantChance\": 0.5}");
 
         GrowthologyConfig config = GrowthologyConfig.load();
 
@@ -74,5 +78,13 @@ class ConfigRulesTest {
         // An empty tree falls back to the default one.
         assertTrue(config.talentTree.nodes.size() > 40);
         assertEquals(SkillCategory.COMBAT, SkillCategory.fromConfig("no such category"));
+        // Clamped: the stop level to the cap, chances to 0..1; the old key is read into the new one and written back.
+        assertEquals(50, config.skillPointAwardStopLevel);
+        assertEquals(1.0, config.skillPointDropChance);
+        assertEquals(0.0, config.offClassGearMultiplier);
+        JsonObject written = JsonParser.parseString(Files.readString(dir.resolve("garnovel_growthology.json"))).getAsJsonObject();
+        assertEquals(50, written.get("skillPointAwardStopLevel").getAsInt());
+        assertEquals(0.5, written.get("skillPointItemBonusTalentChance").getAsDouble());
+        assertFalse(written.has("skillPointItemGrantChance"));
     }
 }

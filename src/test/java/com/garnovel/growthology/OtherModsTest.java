@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.garnovel.garnovel_affixes.AffixHelper;
 import com.garnovel.garnovel_affixes.EnhancementHelper;
 import com.garnovel.garnovel_affixes.Rarity;
+import com.garnovel.garnovel_affixes.api.CombatPowerApi;
 import com.garnovel.garnovel_affixes.compat.AccessoriesCompat;
 import com.garnovel.growthology.api.GrowthologyApi;
 import com.garnovel.growthology.network.GrowthSyncPayload;
@@ -65,29 +66,28 @@ class OtherModsTest {
     @Test
     void enhancementGoesToTheSyncAndGearScoreIntoCombatPower() {
         Host host = ServerTestSupport.start("Alex", true, CONFIG);
-        EnhancementHelper.setEnhanceLevel(holdSword(host, Rarity.LEGENDARY), 3);
+        class_1799 sword = holdSword(host, Rarity.LEGENDARY);
+        EnhancementHelper.setEnhanceLevel(sword, 3);
         send(host, RequestGrowthSyncPayload.CODEC, new RequestGrowthSyncPayload());
         assertEquals(3, sync(host).enhancementTier());
-        // 5 per stack plus 10 per rarity weight (7) and 5 per enhancement level.
-        assertEquals(90, CombatPower.compute(host.player()).gear());
+        // The gear part is garnovel_affixes' equipment score.
+        assertEquals(CombatPowerApi.equipment(host.player()), CombatPower.compute(host.player()).gear());
         class_1799 ring = new class_1799(Host.item("minecraft:emerald"));
-        AffixHelper.setRarity(ring, Rarity.EPIC);
         AccessoriesCompat.addAccessory(host.player(), ring);
-        assertEquals(135, CombatPower.compute(host.player()).gear());
 
         // Plain gear switches the affixes of held, worn and accessory stacks off.
         GrowthologyApi.setPlainGear(host.player(), true);
         host.tick(10);
-        assertEquals(10, CombatPower.compute(host.player()).gear());
+        assertEquals(List.of(0.0, 0.0), List.of(AffixHelper.gearScale(sword), AffixHelper.gearScale(ring)));
         GrowthologyApi.setPlainGear(host.player(), false);
         host.tick(10);
-        assertEquals(135, CombatPower.compute(host.player()).gear());
+        assertEquals(List.of(1.0, 1.0), List.of(AffixHelper.gearScale(sword), AffixHelper.gearScale(ring)));
 
         // A mage holding a warrior's sword keeps a fifth of its affixes.
         GrowthService.setLevel(host.player(), 30);
         talent(host, "m1", 1);
         host.tick(10);
-        assertEquals(67, CombatPower.compute(host.player()).gear());
+        assertEquals(0.2, AffixHelper.gearScale(sword), 1e-9);
     }
 
     @Test

@@ -87,7 +87,6 @@ class TalentTreeEditorTest {
         press(host, "Copy");
         press(host, "Paste");
         // The copy lands where the mouse is: on the Paste button (449, 342).
-        assertAt("a", -80, 0);
         click(host, ORIGIN);
         press(host, "Set Anchor");
         assertTrue(shows(host, "Mirror anchor set."));

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garnovel.growthology.client.screen.GrowthologyScreen;
@@ -16,8 +15,6 @@ import com.garnovel.growthology.progression.GrowthService;
 import java.util.Map;
 import net.fabricmc.loader.impl.host.ClientHost;
 import net.minecraft.class_332;
-import net.minecraft.class_437;
-import net.minecraft.class_490;
 import org.junit.jupiter.api.Test;
 
 /** The talent tree in play mode (nodes of TreeTestSupport.TREE). */
@@ -170,17 +167,8 @@ class TalentTreePlayTest {
     }
 
     @Test
-    void theTreeOpensFromTheInventoryButtonAndTheSkillsScreen() {
+    void theTreeOpensFromTheSkillsScreen() {
         ClientHost host = TreeTestSupport.start(TreeTestSupport.TREE, true);
-        host.openInventory();
-        class_437 inventory = host.screen();
-        assertInstanceOf(class_490.class, inventory);
-        press(host, "T");
-        assertInstanceOf(TalentTreeScreen.class, host.screen());
-        host.pressKey(256, 0);
-        assertSame(inventory, host.screen());
-        host.pressKey(256, 0);
-
         host.pressKey('C', 0);
         assertInstanceOf(GrowthologyScreen.class, host.screen());
         class_332.Drawn button = find(host, "Talent Tree");

@@ -22,11 +22,6 @@ public final class NbtInt implements class_2520 {
     }
 
     @Override
-    public NbtInt copy() {
-        return this;
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof NbtInt other && other.value == value;
     }

@@ -25,11 +25,6 @@ public final class NbtIntArray implements class_2520 {
     }
 
     @Override
-    public NbtIntArray copy() {
-        return new NbtIntArray(values);
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof NbtIntArray other && Arrays.equals(values, other.values);
     }

@@ -10,7 +10,6 @@ public class SimpleRegistry<T> implements class_7922<T> {
     private final Map<class_2960, class_6880.class_6883<T>> byId = new LinkedHashMap<>();
     private final Map<T, class_6880.class_6883<T>> byValue = new IdentityHashMap<>();
     private final Map<class_2960, Set<class_6862<T>>> tagsById = new HashMap<>();
-    private final Map<class_6862<T>, Set<class_2960>> idsByTag = new LinkedHashMap<>();
 
     public SimpleRegistry(class_5321<? extends class_2378<T>> key) {
         this(key, null);
@@ -50,7 +49,6 @@ public class SimpleRegistry<T> implements class_7922<T> {
             throw new IllegalArgumentException("Tag " + tag + " does not belong to registry " + key.method_29177());
         }
         tagsById.computeIfAbsent(id, ignored -> new LinkedHashSet<>()).add(tag);
-        idsByTag.computeIfAbsent(tag, ignored -> new LinkedHashSet<>()).add(id);
     }
 
     /** The tags the id is in. */
@@ -58,33 +56,9 @@ public class SimpleRegistry<T> implements class_7922<T> {
         return Set.copyOf(tagsById.getOrDefault(id, Set.of()));
     }
 
-    /** The registered entries in the tag, in tagging order. */
-    public synchronized List<class_6880.class_6883<T>> entriesInTag(class_6862<T> tag) {
-        List<class_6880.class_6883<T>> entries = new ArrayList<>();
-        for (class_2960 id : idsByTag.getOrDefault(tag, Set.of())) {
-            class_6880.class_6883<T> entry = byId.get(id);
-            if (entry != null) entries.add(entry);
-        }
-        return entries;
-    }
-
-    /** Every tag that has at least one id. */
-    public synchronized Set<class_6862<T>> tags() {
-        return Set.copyOf(idsByTag.keySet());
-    }
-
-    public synchronized int size() {
-        return byId.size();
-    }
-
     @Override
     public class_5321<? extends class_2378<T>> getKey() {
         return key;
-    }
-
-    @Override
-    public class_2960 getDefaultId() {
-        return defaultId;
     }
 
     @Override

@@ -40,35 +40,8 @@ public enum class_124 {
         return readableName;
     }
 
-    public char getCode() {
-        return code;
-    }
-
     /** RGB colour, or null for the modifiers and RESET. */
     public Integer getColorValue() {
         return colorValue;
-    }
-
-    public boolean isColor() {
-        return colorValue != null;
-    }
-
-    public boolean isModifier() {
-        return colorValue == null && this != field_1070;
-    }
-
-    /** Looks a formatting up by its lower-case name; null when unknown. */
-    public static class_124 byName(String name) {
-        for (class_124 formatting : values()) {
-            if (formatting.readableName.equalsIgnoreCase(name)) {
-                return formatting;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public String toString() {
-        return "\u00a7" + code;
     }
 }

@@ -33,16 +33,6 @@ public class class_2477 {
         return language;
     }
 
-    /** Replaces the current language (a run or test may set its own). */
-    public static void setInstance(class_2477 language) {
-        instance = language;
-    }
-
-    /** Forgets the loaded language so the next method_10517() reads the classpath again. */
-    public static void reload() {
-        instance = null;
-    }
-
     /** get(key, fallback) */
     public String method_4679(String key, String fallback) {
         return translations.getOrDefault(key, fallback);
@@ -55,10 +45,6 @@ public class class_2477 {
 
     public boolean hasTranslation(String key) {
         return translations.containsKey(key);
-    }
-
-    public Map<String, String> translations() {
-        return translations;
     }
 
     public static class_2477 loadFromClasspath() {

@@ -23,11 +23,6 @@ public class class_2487 implements class_2520 {
         method_10566(key, class_2519.method_23256(value));
     }
 
-    /** putIntArray */
-    public void putIntArray(String key, int[] values) {
-        method_10566(key, new NbtIntArray(values));
-    }
-
     /** getInt: 0 when missing or not a number. */
     public int method_10550(String key) {
         return entries.get(key) instanceof NbtInt number ? number.intValue() : 0;
@@ -36,11 +31,6 @@ public class class_2487 implements class_2520 {
     /** getString: "" when missing or not a string. */
     public String method_10558(String key) {
         return entries.get(key) instanceof class_2519 string ? string.value() : "";
-    }
-
-    /** getIntArray: an empty array when missing or of another type. */
-    public int[] getIntArray(String key) {
-        return entries.get(key) instanceof NbtIntArray array ? array.getIntArray() : new int[0];
     }
 
     /** getCompound: the stored compound (live), or a new empty one when missing or of another type. */
@@ -64,11 +54,6 @@ public class class_2487 implements class_2520 {
         return type == NUMBER_TYPE && element instanceof NbtInt;
     }
 
-    /** contains(key) */
-    public boolean contains(String key) {
-        return entries.containsKey(key);
-    }
-
     /** get: the element or null. */
     public class_2520 method_10580(String key) {
         return entries.get(key);
@@ -84,24 +69,9 @@ public class class_2487 implements class_2520 {
         return entries.isEmpty();
     }
 
-    public void remove(String key) {
-        entries.remove(key);
-    }
-
-    public int getSize() {
-        return entries.size();
-    }
-
     @Override
     public byte getType() {
         return COMPOUND_TYPE;
-    }
-
-    @Override
-    public class_2487 copy() {
-        class_2487 copy = new class_2487();
-        entries.forEach((key, value) -> copy.entries.put(key, value.copy()));
-        return copy;
     }
 
     @Override

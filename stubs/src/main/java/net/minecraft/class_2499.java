@@ -83,13 +83,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
     }
 
     @Override
-    public class_2499 copy() {
-        class_2499 copy = new class_2499();
-        for (class_2520 element : elements) copy.add(element.copy());
-        return copy;
-    }
-
-    @Override
     public String method_10714() {
         return toString();
     }

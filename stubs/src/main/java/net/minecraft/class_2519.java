@@ -25,11 +25,6 @@ public final class class_2519 implements class_2520 {
     }
 
     @Override
-    public class_2519 copy() {
-        return this;
-    }
-
-    @Override
     public String method_10714() {
         return value;
     }

@@ -21,9 +21,6 @@ public interface class_2520 {
     /** The Minecraft type id of this element (3 int, 8 string, 9 list, 10 compound, 11 int array). */
     byte getType();
 
-    /** A deep copy (immutable elements may return themselves). */
-    class_2520 copy();
-
     /** asString: a string's own value; for other elements their SNBT-like text. */
     default String method_10714() {
         return toString();

@@ -37,11 +37,6 @@ public final class class_2583 {
         return new class_2583(color, bold, italic, underlined, strikethrough, obfuscated);
     }
 
-    /** withColor(Formatting): a colour formatting sets the colour, any other leaves the style as it is. */
-    public class_2583 withColor(class_124 formatting) {
-        return formatting != null && formatting.isColor() ? method_36139(formatting.getColorValue()) : this;
-    }
-
     /** withFormatting: a colour sets the colour, a modifier sets its flag, RESET gives the empty style. */
     public class_2583 withFormatting(class_124 formatting) {
         switch (formatting) {
@@ -53,40 +48,6 @@ public final class class_2583 {
             case field_1070: return EMPTY;
             default: return method_36139(formatting.getColorValue());
         }
-    }
-
-    /** Fills every unset property of this style from the parent. */
-    public class_2583 withParent(class_2583 parent) {
-        if (this == EMPTY) return parent;
-        if (parent == EMPTY) return this;
-        return new class_2583(color != null ? color : parent.color, bold != null ? bold : parent.bold,
-                italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
-                strikethrough != null ? strikethrough : parent.strikethrough, obfuscated != null ? obfuscated : parent.obfuscated);
-    }
-
-    /** The RGB colour, or null when unset. */
-    public Integer getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean isItalic() {
-        return Boolean.TRUE.equals(italic);
-    }
-
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
-    public boolean isStrikethrough() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean isObfuscated() {
-        return Boolean.TRUE.equals(obfuscated);
     }
 
     public boolean isEmpty() {

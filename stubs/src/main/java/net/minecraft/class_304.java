@@ -9,16 +9,13 @@ public class class_304 {
     private static final List<class_304> ALL = new ArrayList<>();
     private final String translationKey;
     private final class_3675.class_307 type;
-    private final int defaultCode;
     private final String category;
-    private int code;
+    private final int code;
     private int timesPressed;
-    private boolean pressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
         this.type = type;
-        this.defaultCode = code;
         this.code = code;
         this.category = category;
         synchronized (ALL) {
@@ -29,16 +26,6 @@ public class class_304 {
     /** onKeyPressed: every binding of the key counts one press */
     public static void onKeyPressed(class_3675.class_307 type, int code) {
         for (class_304 binding : all()) if (binding.type == type && binding.code == code) binding.timesPressed++;
-    }
-
-    /** setKeyPressed: the held state of every binding of the key */
-    public static void setKeyPressed(class_3675.class_307 type, int code, boolean pressed) {
-        for (class_304 binding : all()) if (binding.type == type && binding.code == code) binding.pressed = pressed;
-    }
-
-    /** unpressAll */
-    public static void unpressAll() {
-        for (class_304 binding : all()) binding.pressed = false;
     }
 
     public static List<class_304> all() {
@@ -54,16 +41,8 @@ public class class_304 {
         return true;
     }
 
-    /** isPressed */
-    public boolean method_1434() { return pressed; }
     /** getTranslationKey */
     public String method_1431() { return translationKey; }
-    /** getCategory */
-    public String method_1423() { return category; }
-    public class_3675.class_307 getType() { return type; }
-    public int getDefaultCode() { return defaultCode; }
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
     /** matchesKey */
     public boolean matchesKey(int keyCode) { return type == class_3675.class_307.field_1668 && keyCode == code; }
 

@@ -54,12 +54,11 @@ public class class_310 implements Executor {
 
     /**
      * setScreen: the old screen is told it was removed; the new one is initialised for the scaled window size
-     * (its init runs only the first time it is shown, and Fabric's AFTER_INIT follows it).
+     * (its init runs each time it is shown, and Fabric's AFTER_INIT follows it).
      */
     public void method_1507(class_437 screen) {
         if (field_1755 != null) field_1755.method_25432();
         field_1755 = screen;
-        class_304.unpressAll();
         if (screen != null) screen.method_25423(this, scaledWidth, scaledHeight);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen (intermediary class_437): children, drawables and selectables; init on first
+// Stand-in for Minecraft's Screen (intermediary class_437): children, drawables and selectables; init on every
 // display, on resize and on clearAndInit (each followed by Fabric's ScreenEvents.AFTER_INIT); input dispatched
 // to children as Minecraft's screens do; Escape closes; modifier keys as the host says they are held.
 package net.minecraft;
@@ -39,8 +39,6 @@ public abstract class class_437 implements class_4069, class_4068 {
     public static boolean method_25441() { return (heldModifiers & 2) != 0; }
     /** hasShiftDown */
     public static boolean method_25442() { return (heldModifiers & 1) != 0; }
-    /** hasAltDown */
-    public static boolean method_25443() { return (heldModifiers & 4) != 0; }
 
     /** init(client, width, height): every display, including the return from a child screen, builds the widgets anew. */
     public final void method_25423(class_310 client, int width, int height) {
@@ -99,19 +97,6 @@ public abstract class class_437 implements class_4069, class_4068 {
         children.add(child);
         selectables.add(child);
         return child;
-    }
-
-    /** addDrawable */
-    protected <T extends class_4068> T method_37060(T drawable) {
-        drawables.add(drawable);
-        return drawable;
-    }
-
-    /** remove */
-    protected void method_37066(class_364 child) {
-        if (child instanceof class_4068 drawable) drawables.remove(drawable);
-        if (child instanceof class_6379 selectable) selectables.remove(selectable);
-        children.remove(child);
     }
 
     /** The live lists, for Fabric's Screens helper and the host. */

@@ -16,10 +16,6 @@ public class class_5250 implements class_2561 {
                     Collections.unmodifiableList(new ArrayList<>(Arrays.asList(args == null ? new Object[0] : args))));
         }
 
-        public boolean isTranslatable() {
-            return key != null;
-        }
-
         String resolve() {
             if (key == null) return literal;
             class_2477 language = class_2477.method_10517();
@@ -83,10 +79,6 @@ public class class_5250 implements class_2561 {
         this.style = style;
     }
 
-    public Content getContent() {
-        return content;
-    }
-
     /** append(Text) */
     public class_5250 method_10852(class_2561 text) {
         siblings.add(text);
@@ -101,12 +93,6 @@ public class class_5250 implements class_2561 {
     /** formatted(Formatting) */
     public class_5250 method_27692(class_124 formatting) {
         style = style.withFormatting(formatting);
-        return this;
-    }
-
-    /** formatted(Formatting...) */
-    public class_5250 formatted(class_124... formattings) {
-        for (class_124 formatting : formattings) method_27692(formatting);
         return this;
     }
 

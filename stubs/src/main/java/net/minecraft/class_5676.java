@@ -10,12 +10,11 @@ public class class_5676<T> extends class_339 {
     private final List<T> values;
     private final Function<T, class_2561> valueToText;
     private final class_5678<T> callback;
-    private final boolean omitKeyText;
     private int index;
     private T value;
 
     private class_5676(int x, int y, int width, int height, class_2561 optionText, List<T> values, int index,
-            Function<T, class_2561> valueToText, class_5678<T> callback, boolean omitKeyText) {
+            Function<T, class_2561> valueToText, class_5678<T> callback) {
         super(x, y, width, height, class_2561.method_43473());
         this.optionText = optionText;
         this.values = values;
@@ -23,13 +22,7 @@ public class class_5676<T> extends class_339 {
         this.value = values.get(index);
         this.valueToText = valueToText;
         this.callback = callback;
-        this.omitKeyText = omitKeyText;
         method_25355(composeMessage());
-    }
-
-    /** builder: values are shown through valueToText */
-    public static <T> class_5677<T> builder(Function<T, class_2561> valueToText) {
-        return new class_5677<>(valueToText);
     }
 
     /** onOffBuilder: ON / OFF, starting at initialValue */
@@ -38,18 +31,8 @@ public class class_5676<T> extends class_339 {
                 .values(List.of(Boolean.TRUE, Boolean.FALSE)).initially(initialValue);
     }
 
-    public T getValue() { return value; }
-
-    public void setValue(T value) {
-        int found = values.indexOf(value);
-        if (found >= 0) index = found;
-        this.value = value;
-        method_25355(composeMessage());
-    }
-
     private class_2561 composeMessage() {
-        class_2561 shown = valueToText.apply(value);
-        return omitKeyText ? shown : optionText.method_27661().method_27693(": ").method_10852(shown);
+        return optionText.method_27661().method_27693(": ").method_10852(valueToText.apply(value));
     }
 
     private void cycle(int amount) {
@@ -87,7 +70,6 @@ public class class_5676<T> extends class_339 {
         private final Function<T, class_2561> valueToText;
         private List<T> values = List.of();
         private T initial;
-        private boolean omitKeyText;
 
         public class_5677(Function<T, class_2561> valueToText) {
             this.valueToText = valueToText;
@@ -103,16 +85,11 @@ public class class_5676<T> extends class_339 {
             return this;
         }
 
-        public class_5677<T> omitKeyText() {
-            this.omitKeyText = true;
-            return this;
-        }
-
         /** build */
         public class_5676<T> method_32617(int x, int y, int width, int height, class_2561 optionText, class_5676.class_5678<T> callback) {
             if (values.isEmpty()) throw new IllegalArgumentException("No values for cycling button");
             int index = initial == null ? 0 : Math.max(0, values.indexOf(initial));
-            return new class_5676<>(x, y, width, height, optionText, values, index, valueToText, callback, omitKeyText);
+            return new class_5676<>(x, y, width, height, optionText, values, index, valueToText, callback);
         }
     }
 

@@ -2,6 +2,4 @@
 package net.minecraft;
 
 public interface class_7922<T> extends class_2378<T> {
-    /** The default id (e.g. minecraft:air for items); null when this registry has none. */
-    class_2960 getDefaultId();
 }

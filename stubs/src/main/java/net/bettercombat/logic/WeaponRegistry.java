@@ -2,8 +2,6 @@
 package net.bettercombat.logic;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
-import java.util.HashMap;
-import java.util.Map;
 import net.bettercombat.api.WeaponAttributes;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
@@ -16,30 +14,19 @@ public class WeaponRegistry {
         FabricLoaderImpl.requireMod("bettercombat", "net.bettercombat.logic.WeaponRegistry");
     }
 
-    private static final Map<class_2960, WeaponAttributes> BY_ITEM = new HashMap<>();
     private static final class_6862<net.minecraft.class_1792> SWORDS = class_6862.method_40092(class_7924.field_41197, class_2960.method_60654("minecraft:swords"));
     private static final class_6862<net.minecraft.class_1792> AXES = class_6862.method_40092(class_7924.field_41197, class_2960.method_60654("minecraft:axes"));
 
     private WeaponRegistry() {
     }
 
-    /** Gives an item its own attributes (as a weapon data file would). */
-    public static void register(class_2960 itemId, WeaponAttributes attributes) {
-        synchronized (BY_ITEM) {
-            BY_ITEM.put(itemId, attributes);
-        }
-    }
-
     /**
-     * The item's registered attributes; otherwise swords (item tag) are "sword", axes "axe", and the
+     * Swords (item tag) are "sword", axes "axe", and the
      * bow, crossbow and trident their own names (two-handed for bow and crossbow). Null for others.
      */
     public static WeaponAttributes getAttributes(class_1799 stack) {
         if (stack == null || stack.method_7960()) return null;
         class_2960 id = class_7923.field_41178.method_10221(stack.method_7909());
-        synchronized (BY_ITEM) {
-            if (id != null && BY_ITEM.containsKey(id)) return BY_ITEM.get(id);
-        }
         if (stack.method_31573(SWORDS)) return new WeaponAttributes("sword", false);
         if (stack.method_31573(AXES)) return new WeaponAttributes("axe", false);
         if (id == null) return null;

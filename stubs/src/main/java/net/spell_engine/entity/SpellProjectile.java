@@ -56,11 +56,8 @@ public class SpellProjectile extends class_1676 {
     }
 
     public class_6880<Spell> getSpellEntry() { return spellEntry; }
-    public void setSpellEntry(class_6880<Spell> spellEntry) { this.spellEntry = spellEntry; }
     public class_1297 getFollowedTarget() { return followedTarget; }
     public void setFollowedTarget(class_1297 target) { this.followedTarget = target; }
-    public float getHomingAngle() { return homingAngle; }
-    public void setHomingAngle(float homingAngle) { this.homingAngle = homingAngle; }
     /** The living entity this projectile stopped at, or null. */
     public class_1297 getHitEntity() { return hitEntity; }
 

@@ -30,10 +30,6 @@ public class SpellSchools {
     private SpellSchools() {
     }
 
-    /** Loads the class: the schools exist and their attributes are registered. */
-    public static void bootstrap() {
-    }
-
     public static Set<SpellSchool> all() {
         synchronized (BY_ID) {
             return Collections.unmodifiableSet(new LinkedHashSet<>(BY_ID.values()));
@@ -51,14 +47,6 @@ public class SpellSchools {
         synchronized (BY_ID) {
             return BY_ID.get(id);
         }
-    }
-
-    /** Adds a school (as another mod would); replaces one with the same id. */
-    public static SpellSchool register(SpellSchool school) {
-        synchronized (BY_ID) {
-            BY_ID.put(school.id, school);
-        }
-        return school;
     }
 
     private static void attribute(String path, double fallback, double max) {

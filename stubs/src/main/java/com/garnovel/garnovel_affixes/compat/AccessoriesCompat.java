@@ -27,12 +27,6 @@ public class AccessoriesCompat {
         }
     }
 
-    public static void setEquippedAccessories(class_1657 player, List<class_1799> stacks) {
-        synchronized (EQUIPPED) {
-            EQUIPPED.put(player.method_5667(), new ArrayList<>(stacks));
-        }
-    }
-
     public static void addAccessory(class_1657 player, class_1799 stack) {
         synchronized (EQUIPPED) {
             EQUIPPED.computeIfAbsent(player.method_5667(), ignored -> new ArrayList<>()).add(stack);

@@ -21,7 +21,6 @@ public class Spell {
     public List<Spell.Modifier> modifiers;
 
     public static class AreaImpact {
-        public float radius;
     }
     public static class Cost {
         public Spell.Cost.Cooldown cooldown;

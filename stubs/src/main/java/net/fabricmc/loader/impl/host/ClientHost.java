@@ -163,13 +163,11 @@ public class ClientHost extends Host {
             } else if (glfwKey == KEY_F1) {
                 client.field_1690.field_1842 = !client.field_1690.field_1842;
             } else {
-                class_304.setKeyPressed(class_3675.class_307.field_1668, glfwKey, true);
                 class_304.onKeyPressed(class_3675.class_307.field_1668, glfwKey);
             }
             pump();
             clientTick();
         } finally {
-            class_304.setKeyPressed(class_3675.class_307.field_1668, glfwKey, false);
             class_437.setHeldModifiers(before);
         }
     }

@@ -28,7 +28,7 @@ import org.spongepowered.asm.util.IConsumer;
  * {@link #wire}, which {@link MixinAgent} uses to move the environment to DEFAULT.
  */
 public final class AgentMixinService extends MixinServiceAbstract
-        implements ITransformerProvider, IClassTracker, IMixinAuditTrail {
+        implements ITransformerProvider, IClassTracker {
 
     private final AgentClassBytes classBytes = new AgentClassBytes();
     private final IContainerHandle primaryContainer = new ContainerHandleVirtual("growthology-agent");
@@ -70,7 +70,7 @@ public final class AgentMixinService extends MixinServiceAbstract
 
     @Override
     public IMixinAuditTrail getAuditTrail() {
-        return this;
+        return null;
     }
 
     @Override
@@ -154,20 +154,5 @@ public final class AgentMixinService extends MixinServiceAbstract
     @Override
     public String getClassRestrictions(String className) {
         return "";
-    }
-
-    // IMixinAuditTrail: kept for MixinAgent's diagnostics.
-
-    @Override
-    public void onApply(String className, String mixinName) {
-        MixinAgent.recordApply(className.replace('/', '.'), mixinName);
-    }
-
-    @Override
-    public void onPostProcess(String className) {
-    }
-
-    @Override
-    public void onGenerate(String className, String generatorName) {
     }
 }

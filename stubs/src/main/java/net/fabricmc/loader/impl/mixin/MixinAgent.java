@@ -12,7 +12,6 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.JsonElement;
@@ -42,7 +41,6 @@ import org.spongepowered.asm.service.MixinService;
 public final class MixinAgent {
     private static volatile boolean active;
     private static final List<String> CONFIGS = new CopyOnWriteArrayList<>();
-    private static final Map<String, List<String>> APPLIED = new ConcurrentHashMap<>();
     private static final List<String> ERRORS = new CopyOnWriteArrayList<>();
 
     private MixinAgent() {
@@ -57,18 +55,6 @@ public final class MixinAgent {
         return active;
     }
 
-    /** The mixin configs added, in order, as "modId:config.json". */
-    public static List<String> configs() {
-        return Collections.unmodifiableList(new ArrayList<>(CONFIGS));
-    }
-
-    /** For each class transformed so far (dotted name), the mixins sponge-mixin applied to it. */
-    public static Map<String, List<String>> appliedMixins() {
-        Map<String, List<String>> copy = new LinkedHashMap<>();
-        APPLIED.forEach((target, mixins) -> copy.put(target, List.copyOf(mixins)));
-        return copy;
-    }
-
     /** Messages of the failures seen so far (start-up, or a transformation that threw). */
     public static List<String> errors() {
         return Collections.unmodifiableList(new ArrayList<>(ERRORS));
@@ -77,10 +63,6 @@ public final class MixinAgent {
     /** The side name sponge-mixin was given (see {@link AgentSideAgent}). */
     public static String side() {
         return AgentSideAgent.side();
-    }
-
-    static void recordApply(String target, String mixin) {
-        APPLIED.computeIfAbsent(target, k -> new CopyOnWriteArrayList<>()).add(mixin);
     }
 
     static void recordError(String message, Throwable t) {
