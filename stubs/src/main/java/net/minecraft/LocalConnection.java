@@ -35,8 +35,6 @@ public final class LocalConnection {
     public void setServerSide(Consumer<Packet> serverSide) { this.serverSide = serverSide; }
     /** Attaches the client; without one, packets for the client are only logged. */
     public void setClientSide(Consumer<Packet> clientSide) { this.clientSide = clientSide; }
-    public boolean hasClient() { return clientSide != null; }
-    public boolean isOpen() { return open; }
     public void close() { open = false; toClient.clear(); toServer.clear(); }
 
     public void sendToClient(Packet packet) {

@@ -17,10 +17,6 @@ public class class_1109 implements class_1113 {
         return new class_1109(sound, volume, pitch);
     }
 
-    public class_3414 getSound() { return sound; }
-    public float getVolume() { return volume; }
-    public float getPitch() { return pitch; }
-
     @Override
     public String toString() {
         return sound.method_14833() + " (volume " + volume + ", pitch " + pitch + ")";

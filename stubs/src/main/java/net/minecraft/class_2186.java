@@ -48,10 +48,6 @@ public class class_2186 implements ArgumentType<class_2300> {
         return players;
     }
 
-    public boolean isSingle() {
-        return single;
-    }
-
     @Override
     public class_2300 parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();

@@ -19,10 +19,6 @@ public class class_2300 {
         this.name = name;
     }
 
-    public Kind getKind() {
-        return kind;
-    }
-
     /** The player name for Kind.NAME, else null. */
     public String getName() {
         return name;

@@ -102,7 +102,6 @@ public class class_310 implements Executor {
     public class_340 method_53526() { return debugHud; }
     /** getCurrentFps */
     public int method_47599() { return currentFps; }
-    public void setCurrentFps(int fps) { this.currentFps = fps; }
     public String getClipboard() { return clipboard; }
     public void setClipboard(String text) { this.clipboard = text; }
 }

@@ -24,7 +24,6 @@ public class class_3222 extends class_1657 {
 
     /** getServerWorld */
     public class_3218 method_51469() { return (class_3218) method_37908(); }
-    public int getPermissionLevel() { return permissionLevel; }
     public void setPermissionLevel(int permissionLevel) { this.permissionLevel = permissionLevel; }
 
     @Override

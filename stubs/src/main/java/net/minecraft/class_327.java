@@ -62,16 +62,6 @@ public class class_327 {
         return text;
     }
 
-    /** The longest end of the string that fits. */
-    public String trimToWidthBackwards(String text, int maxWidth) {
-        int width = 0;
-        for (int i = text.length() - 1; i >= 0; i--) {
-            width += charWidth(text.charAt(i));
-            if (width > maxWidth) return text.substring(i + 1);
-        }
-        return text;
-    }
-
     /** wrapLines: split at line breaks, then at spaces so each line fits; a word wider than a line is cut. */
     public List<class_5481> method_1728(class_5348 text, int width) {
         class_2583 style = text instanceof class_2561 t ? t.method_10866() : class_2583.EMPTY;

@@ -39,7 +39,6 @@ public abstract class class_339 implements class_4068, class_364, class_8021, cl
     public int method_25368() { return field_22758; }
     @Override
     public int method_25364() { return field_22759; }
-    public void setWidth(int width) { this.field_22758 = width; }
 
     /** getMessage */
     public class_2561 method_25369() { return message; }

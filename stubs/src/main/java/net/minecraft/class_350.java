@@ -59,7 +59,6 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
 
     public int getBottom() { return method_46427() + field_22759; }
 
-    public double getScrollAmount() { return scrollAmount; }
 
     public int getMaxScroll() { return Math.max(0, entries.size() * itemHeight + 4 - (field_22759 - 4)); }
 

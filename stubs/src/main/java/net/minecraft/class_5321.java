@@ -28,11 +28,6 @@ public final class class_5321<T> {
         return value;
     }
 
-    /** The id of the registry this key belongs to. */
-    public class_2960 getRegistry() {
-        return registry;
-    }
-
     /** Whether this key belongs to the registry with the given key. */
     public boolean isOf(class_5321<? extends class_2378<?>> registryKey) {
         return registry.equals(registryKey.value);

@@ -25,11 +25,6 @@ public class class_7842 extends class_339 {
         return this;
     }
 
-    public class_7842 alignCenter() {
-        horizontalAlignment = 0.5F;
-        return this;
-    }
-
     /** setTextColor */
     public class_7842 method_46438(int color) {
         textColor = color;

@@ -8,7 +8,6 @@ public class class_7940 extends class_339 {
     private final class_327 textRenderer;
     private int textColor = 0xFFFFFF;
     private int maxWidth = Integer.MAX_VALUE;
-    private boolean centered;
 
     public class_7940(int x, int y, class_2561 message, class_327 textRenderer) {
         super(x, y, 0, 0, message);
@@ -25,11 +24,6 @@ public class class_7940 extends class_339 {
     /** setTextColor */
     public class_7940 method_48983(int color) {
         textColor = color;
-        return this;
-    }
-
-    public class_7940 setCentered(boolean centered) {
-        this.centered = centered;
         return this;
     }
 
@@ -57,11 +51,8 @@ public class class_7940 extends class_339 {
     @Override
     protected void renderWidget(class_332 context, int mouseX, int mouseY, float delta) {
         List<String> lines = lines();
-        int width = method_25368();
         for (int i = 0; i < lines.size(); i++) {
-            String line = lines.get(i);
-            int x = centered ? method_46426() + (width - textRenderer.method_1727(line)) / 2 : method_46426();
-            context.method_25303(textRenderer, line, x, method_46427() + i * textRenderer.field_2000, textColor);
+            context.method_25303(textRenderer, lines.get(i), method_46426(), method_46427() + i * textRenderer.field_2000, textColor);
         }
     }
 }

@@ -52,12 +52,6 @@ public class StringReader {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     /** An error at the current cursor position. */
     public CommandSyntaxException error(String message) {
         return new CommandSyntaxException(message, string, cursor);
@@ -83,44 +77,6 @@ public class StringReader {
             skip();
         }
         return string.substring(start, cursor);
-    }
-
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char quote = peek();
-        if (quote != '"' && quote != '\'') {
-            throw error("Expected quote to start a string");
-        }
-        skip();
-        StringBuilder result = new StringBuilder();
-        boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) {
-                if (c != quote && c != '\\') {
-                    cursor--;
-                    throw error("Invalid escape sequence '" + c + "' in quoted string");
-                }
-                result.append(c);
-                escaped = false;
-            } else if (c == '\\') {
-                escaped = true;
-            } else if (c == quote) {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        throw error("Unclosed quoted string");
-    }
-
-    public String readString() throws CommandSyntaxException {
-        if (canRead() && (peek() == '"' || peek() == '\'')) {
-            return readQuotedString();
-        }
-        return readUnquotedString();
     }
 
     public int readInt() throws CommandSyntaxException {

@@ -62,9 +62,4 @@ public interface Codec<A> {
             }
         };
     }
-
-    /** A codec of S built on this one through two plain conversions. */
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return comapFlatMap(value -> DataResult.success(to.apply(value)), from);
-    }
 }

@@ -39,7 +39,6 @@ public class MinecraftServer implements Executor {
     private class_3218 overworld;
     private class_2170 commandManager;
     private int ticks;
-    private boolean running;
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
@@ -52,7 +51,6 @@ public class MinecraftServer implements Executor {
         commandManager = new class_2170();
         CommandRegistrationCallback.EVENT.invoker().register(commandManager.method_9235(), new net.minecraft.class_7157() { }, class_2170.class_5364.ALL);
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
-        running = true;
     }
 
     /** Saves the world's data and disconnects every player. */
@@ -61,14 +59,12 @@ public class MinecraftServer implements Executor {
         save();
         for (class_3222 player : playerManager.method_14571()) player.field_13987.getConnection().close();
         playerManager.method_14571().clear();
-        running = false;
     }
 
     public void save() {
         overworld.method_17983().method_125();
     }
 
-    public boolean isRunning() { return running; }
     public Path getWorldDir() { return worldDir; }
 
     /** Player names that get permission level 4 when they join. */

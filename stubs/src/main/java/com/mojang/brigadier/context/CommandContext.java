@@ -38,10 +38,6 @@ public class CommandContext<S> {
         return Collections.unmodifiableList(nodes);
     }
 
-    public boolean hasArgument(String name) {
-        return arguments.containsKey(name);
-    }
-
     /** The parsed value of the named argument; IllegalArgumentException when absent or of another type. */
     public <V> V getArgument(String name, Class<V> type) {
         ParsedArgument<?> argument = arguments.get(name);

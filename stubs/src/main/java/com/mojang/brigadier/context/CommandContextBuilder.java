@@ -46,10 +46,6 @@ public class CommandContextBuilder<S> {
         return this;
     }
 
-    public Map<String, ParsedArgument<?>> getArguments() {
-        return Collections.unmodifiableMap(arguments);
-    }
-
     public List<ParsedCommandNode<S>> getNodes() {
         return Collections.unmodifiableList(nodes);
     }

@@ -21,20 +21,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
-    /** The command input, or null. */
-    public String getInput() {
-        return input;
-    }
-
-    /** The position in the input, or -1. */
-    public int getCursor() {
-        return cursor;
-    }
-
     /** The last few characters of the input before the cursor, marked with &lt;--[HERE]; null without input. */
     public String getContext() {
         if (input == null || cursor < 0) {
