@@ -89,7 +89,15 @@ class ClientSkillsScreenTest {
         assertEquals(4, data.getSkillLevel("reabsorption"));
         host.click(CLEAR_X, ACTION_Y, 0);
         assertEquals(0, data.getSkillLevel("reabsorption"));
+        // Selecting another skill disarms Clear, so that skill needs its own second press.
+        host.click(167, 227, 0);
         host.click(PLUS_ONE_X, ACTION_Y, 0);
+        host.click(203, 227, 0);
+        host.click(PLUS_ONE_X, ACTION_Y, 0);
+        host.click(CLEAR_X, ACTION_Y, 0);
+        host.click(167, 227, 0);
+        host.click(CLEAR_X, ACTION_Y, 0);
+        assertEquals(1, data.getSkillLevel("spell_guard"));
         host.click(RESET_X, ACTION_Y, 0);
         assertEquals("No skill resets available yet.", lastClientChat());
         host.command("growthology setlevel 150");

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class MixinJobsTest {
     private static final String TREE = """
             {"talentTree": {"nodes": [
-              {"id": "origin", "root": true, "type": "root", "cost": 0, "connections": ["guard", "fury", "leap", "dig", "sense"]},
+              {"id": "origin", "root": true, "type": "root", "cost": 0, "connections": ["guard", "fury", "leap", "dig", "sense", "sense2"]},
               {"id": "guard", "effects": [{"kind": "damage_reduction_percent", "amount": 0.25},
                 {"kind": "heal_self", "trigger": "on_damage_taken", "amount": 1}]},
               {"id": "fury", "effects": [{"kind": "outgoing_damage_percent", "amount": 0.5},
@@ -23,6 +23,8 @@ class MixinJobsTest {
               {"id": "dig", "effects": [{"kind": "tool_speed_percent", "target": "pickaxe", "amount": 0.5},
                 {"kind": "tool_speed_percent", "target": "axe", "amount": 1.0}]},
               {"id": "sense", "effects": [{"kind": "growth_experience", "trigger": "on_proximity", "amount": 7,
+                "conditions": [{"type": "mob_entered_range", "radius": 8, "entityType": "hostile"}]}]},
+              {"id": "sense2", "effects": [{"kind": "growth_experience", "trigger": "on_proximity", "amount": 5,
                 "conditions": [{"type": "mob_entered_range", "radius": 8, "entityType": "hostile"}]}]}
             ]}}""";
     private static Host host;
@@ -30,7 +32,7 @@ class MixinJobsTest {
     @BeforeAll
     static void start() throws Exception {
         host = TestHost.start(TestHost.dirWithConfig(TREE), true);
-        host.command("growthology setlevel 15");
+        host.command("growthology setlevel 18");
         assertTrue(MixinAgent.errors().isEmpty(), MixinAgent.errors().toString());
     }
 
@@ -84,12 +86,14 @@ class MixinJobsTest {
     @Test
     void proximityTriggerSeesArrivals() {
         host.command("growthology talent sense 1");
+        host.command("growthology talent sense2 1");
         host.tick(40);
         int before = xp();
         host.spawn("skeleton", 4);
         host.tick(20);
-        assertEquals(before + 7, xp());
+        // Both talents watch the same shape of condition, and each sees the arrival.
+        assertEquals(before + 12, xp());
         host.tick(20);
-        assertEquals(before + 7, xp());
+        assertEquals(before + 12, xp());
     }
 }

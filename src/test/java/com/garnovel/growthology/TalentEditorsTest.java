@@ -230,6 +230,8 @@ class TalentEditorsTest {
     @Test
     void treeSettingsApplyOnDoneAndCancelKeepsThem() {
         ClientHost host = editor(240);
+        // At this height the Tag Limits box lies below the viewport, over the Cancel button.
+        host.resize(640, 260);
         press(host, "Tree");
         set(host, "Tree Name", "Nope");
         press(host, "Cancel");
@@ -239,6 +241,7 @@ class TalentEditorsTest {
         set(host, "Background Texture", "garnovel_growthology:textures/gui/bg.png");
         set(host, "Background Color", "#102030");
         set(host, "Grid Color", "zz");
+        host.scroll(320, 150, -3);
         set(host, "Tag Limits (tag=max, ...)", "keystone=2, notable=1, bad, x=0");
         press(host, "Done");
 

@@ -123,7 +123,7 @@ public final class PlayerClasses {
                 mixed |= found != null && !found.equals(classId);
                 found = classId;
             }
-            if (node.tags.contains(ULTIMATE)) ultimates.add(node);
+            if (node.tags != null && node.tags.contains(ULTIMATE)) ultimates.add(node);
         }
         return new LearningState(mixed ? null : found, ultimates);
     }

@@ -20,7 +20,7 @@ public final class ProximityTracker {
     private ProximityTracker() {
     }
 
-    private static final Map<UUID, Map<String, Set<UUID>>> SEEN = new HashMap<>();
+    private static final Map<UUID, Map<String, Snapshot>> SEEN = new HashMap<>();
 
     public static boolean enteredRange(
             class_1309 subject,
@@ -28,16 +28,20 @@ public final class ProximityTracker {
             List<class_1309> inRange
     ) {
         String key = watchKey(condition);
-        Map<String, Set<UUID>> byCondition = SEEN.computeIfAbsent(subject.method_5667(), id -> new HashMap<>());
+        Map<String, Snapshot> byCondition = SEEN.computeIfAbsent(subject.method_5667(), id -> new HashMap<>());
 
-        Set<UUID> previous = byCondition.get(key);
+        long time = subject.method_37908().method_8510();
+        Snapshot last = byCondition.get(key);
+        // Checks in the same tick compare against the same earlier snapshot, so every condition of
+        // one shape sees the same arrivals.
+        Set<UUID> previous = last == null ? null : last.time() == time ? last.previous() : last.current();
         Set<UUID> current = new HashSet<>();
         for (class_1309 entity : inRange) {
             current.add(entity.method_5667());
         }
-        // The snapshot is replaced on every call, so an entity that leaves and comes back counts
+        // The snapshot is replaced on every tick, so an entity that leaves and comes back counts
         // as arriving again.
-        byCondition.put(key, current);
+        byCondition.put(key, new Snapshot(time, previous, current));
 
         // The first check for a subject and key only records a baseline, so entities already
         // nearby never count as arrivals.
@@ -67,6 +71,9 @@ public final class ProximityTracker {
 
     public static void retainOnly(Set<UUID> living) {
         SEEN.keySet().removeIf(subject -> !living.contains(subject));
+    }
+
+    private record Snapshot(long time, Set<UUID> previous, Set<UUID> current) {
     }
 
     private static String watchKey(SkillCondition condition) {

@@ -32,12 +32,12 @@ import org.jetbrains.annotations.Nullable;
 @Environment(EnvType.CLIENT)
 public final class GrowthologyConfigScreen extends class_437 {
     /**
-     * Below the page buttons (y 16 to 36) and the description line at y 28.
+     * Below the page buttons (y 16 to 36) and the description line at y 38.
      */
-    private static final int LIST_TOP = 42;
+    private static final int LIST_TOP = 50;
     /**
-     * Room for the Save and Cancel row at height - 26. Example: height 240 gives a list 240 - 42 -
-     * 36 = 162 px tall, a little over 5 rows of 28.
+     * Room for the Save and Cancel row at height - 26. Example: height 240 gives a list 240 - 50 -
+     * 36 = 154 px tall, five and a half rows of 28.
      */
     private static final int LIST_BOTTOM_OFFSET = 36;
     private static final int ROW_HEIGHT = 28;
@@ -94,7 +94,7 @@ public final class GrowthologyConfigScreen extends class_437 {
         context.method_25294(0, 0, field_22789, field_22790, 0xFF111418);
         super.method_25394(context, mouseX, mouseY, delta);
         context.method_27534(field_22793, field_22785, field_22789 / 2, 6, 0xFFFFFF);
-        context.method_27534(field_22793, class_2561.method_43470(page.description), field_22789 / 2, 28, 0xA0A0A0);
+        context.method_27534(field_22793, class_2561.method_43470(page.description), field_22789 / 2, 38, 0xA0A0A0);
     }
 
     @Override

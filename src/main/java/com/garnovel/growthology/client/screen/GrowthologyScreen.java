@@ -13,6 +13,7 @@ import com.garnovel.growthology.network.ResetSkillsPayload;
 import com.garnovel.growthology.network.SkillActionPayload;
 import com.garnovel.growthology.screen.GrowthologyScreenHandler;
 
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -579,12 +580,14 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
 
     /**
      * Only tiles inside the scrolled viewport are clickable. Selecting one rewinds the detail text
-     * to the top.
+     * to the top and disarms a pending Reset or Clear.
      */
     private boolean clickSkillTile(double localX, double localY) {
         for (SkillTileLayout tile : visibleSkillTileLayouts()) {
-            if (inside(localX, localY, tile.x(), tile.y(), TILE_SIZE, TILE_SIZE)) {
+            if (inside(localX, localY, tile.x(), tile.y(), TILE_SIZE, TILE_SIZE)
+                    && inside(localX, localY, SKILL_VIEW_X, SKILL_VIEW_Y, SKILL_VIEW_WIDTH, SKILL_VIEW_HEIGHT)) {
                 selectedSkill = tile.skill();
+                clearPendingConfirmations();
                 detailScrollTargetLine = 0;
                 detailScrollLine = 0;
                 return true;
@@ -835,14 +838,16 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
                 "textures/gui/skills/" + skill.id + ".png");
         TextureInfo generatedInfo = getTextureInfo(generatedTexture);
         if (generatedInfo != null) {
-            context.method_25290(generatedTexture, x, y, 0, 0, 16, 16, generatedInfo.width(), generatedInfo.height());
+            context.method_25293(generatedTexture, x, y, 16, 16, 0, 0, generatedInfo.width(), generatedInfo.height(),
+                    generatedInfo.width(), generatedInfo.height());
             return;
         }
 
         class_2960 fallbackTexture = class_2960.method_12829(skill.iconTexture);
         TextureInfo fallbackInfo = fallbackTexture == null ? null : getTextureInfo(fallbackTexture);
         if (fallbackInfo != null) {
-            context.method_25290(fallbackTexture, x, y, 0, 0, 16, 16, fallbackInfo.width(), fallbackInfo.height());
+            context.method_25293(fallbackTexture, x, y, 16, 16, 0, 0, fallbackInfo.width(), fallbackInfo.height(),
+                    fallbackInfo.width(), fallbackInfo.height());
             return;
         }
 
@@ -869,8 +874,8 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
             if (resource.isEmpty()) {
                 return TextureInfo.MISSING;
             }
-            // try-with-resources closes the decoded image once its size is read.
-            try (class_1011 image = class_1011.method_4309(resource.get().method_14482())) {
+            // try-with-resources closes the stream and the decoded image once its size is read.
+            try (InputStream stream = resource.get().method_14482(); class_1011 image = class_1011.method_4309(stream)) {
                 return new TextureInfo(image.method_4307(), image.method_4323());
             } catch (Exception ignored) {
                 return TextureInfo.MISSING;
@@ -1164,7 +1169,7 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
             info = getTextureInfo(texture);
         }
         if (info != null) {
-            context.method_25290(texture, x, y, 0, 0, 16, 16, info.width(), info.height());
+            context.method_25293(texture, x, y, 16, 16, 0, 0, info.width(), info.height(), info.width(), info.height());
         }
     }
 

@@ -85,6 +85,22 @@ abstract class ScrollableTalentEditorScreen extends class_437 {
         return true;
     }
 
+    @Override
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        // Scrolling widgets are clipped to the band, so outside it only the fixed widgets take a
+        // click.
+        if (mouseY >= scrollingTop() && mouseY < scrollingBottom()) {
+            return super.method_25402(mouseX, mouseY, button);
+        }
+        for (class_339 widget : fixedWidgets) {
+            if (widget.method_25402(mouseX, mouseY, button)) {
+                method_25395(widget);
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void updateScrollingWidgets() {
         // Clamped again because the content or the screen height may have changed since the last
         // wheel event.

@@ -52,8 +52,8 @@ import net.minecraft.class_4185;
     protected void method_25426() {
         beginScrollableLayout();
         int leftWidth = Math.min(280, this.field_22789 / 3), y = 48;
-        // Only the first ten entries get a list button.
-        int visible = Math.min(10, this.draft.size());
+        // Every entry gets a list button.
+        int visible = this.draft.size();
         for (int index = 0; index < visible; index++) {
             int entryIndex = index; SkillCondition entry = this.draft.get(index);
             class_4185 button = addScrolling(class_4185.method_46430(class_2561.method_43470((index + 1) + ". ")

@@ -36,8 +36,8 @@ public final class TalentMultiplierEditorScreen extends ScrollableTalentEditorSc
     }
     @Override protected void method_25426() {
         beginScrollableLayout(); int listWidth = Math.min(280, field_22789 / 3); int y = 48;
-        // At most ten rows are listed. The selected row's button is disabled to mark it.
-        for (int i = 0; i < Math.min(10, draft.size()); i++) { int index = i; SkillMultiplier multiplier = draft.get(i); class_4185 row = addScrolling(class_4185.method_46430(class_2561.method_43470((i + 1) + ". ").method_10852(option(multiplier.type)), b -> select(index)).method_46434(18, y, listWidth, 20).method_46431()); row.field_22763 = i != selected; y += 23; }
+        // Every entry gets a row. The selected row's button is disabled to mark it.
+        for (int i = 0; i < draft.size(); i++) { int index = i; SkillMultiplier multiplier = draft.get(i); class_4185 row = addScrolling(class_4185.method_46430(class_2561.method_43470((i + 1) + ". ").method_10852(option(multiplier.type)), b -> select(index)).method_46434(18, y, listWidth, 20).method_46431()); row.field_22763 = i != selected; y += 23; }
         addScrolling(class_4185.method_46430(class_2561.method_43471("gui.garnovel_growthology.add"), b -> addMultiplier()).method_46434(18, y + 4, 82, 20).method_46431());
         addScrolling(class_4185.method_46430(class_2561.method_43471("gui.garnovel_growthology.delete"), b -> deleteMultiplier()).method_46434(106, y + 4, 82, 20).method_46431());
         // Type and subject live in fields; the cycle buttons change only these until saveSelected

@@ -83,6 +83,11 @@ public final class TalentTreeScreen extends class_437 {
 
     private TalentNodeDefinition selectedNode;
     private TalentNodeDefinition draggingNode;
+    /**
+     * Where the dragged node would be without snapping, in world units.
+     */
+    private double dragX;
+    private double dragY;
     private TalentNodeDefinition linkSource;
     private TalentNodeDefinition unlinkSource;
     private TalentNodeDefinition mirrorAnchor;
@@ -454,7 +459,7 @@ public final class TalentTreeScreen extends class_437 {
         for (int x = startX; x < field_22789; x += spacing) {
             context.method_25294(x, HEADER_HEIGHT, x + 1, field_22790, color);
         }
-        for (int y = HEADER_HEIGHT + startY; y < field_22790; y += spacing) {
+        for (int y = HEADER_HEIGHT + Math.floorMod(startY - HEADER_HEIGHT, spacing); y < field_22790; y += spacing) {
             context.method_25294(0, y, field_22789, y + 1, color);
         }
     }
@@ -1077,8 +1082,8 @@ public final class TalentTreeScreen extends class_437 {
                 linkSource = null;
                 return true;
             }
-            // With method_25441() true, clicking toggles the node's membership in the selection.
-            if (method_25441()) {
+            // With method_25441() true, clicking a node toggles its membership in the selection.
+            if (method_25441() && node != null) {
                 if (node != null && !selectedNodes.add(node)) {
                     selectedNodes.remove(node);
                 }
@@ -1104,6 +1109,10 @@ public final class TalentTreeScreen extends class_437 {
                 pushUndo();
             }
             draggingNode = node;
+            if (node != null) {
+                dragX = node.x;
+                dragY = node.y;
+            }
             return node != null;
         }
         // Buttons 1 and 2 pan. In play mode, button 1 on a non-root node was already handled
@@ -1126,19 +1135,24 @@ public final class TalentTreeScreen extends class_437 {
             double moveY = deltaY / zoom * factor;
             alignmentGuideX = null;
             alignmentGuideY = null;
+            dragX += moveX;
+            dragY += moveY;
             // Snapping is computed from the dragged node alone, and the resulting offset is
-            // applied to the whole selection.
+            // applied to the whole selection. It reads the unsnapped position the drag has
+            // reached, so small steps can leave a guide the node was pulled onto.
             if (!method_25442()) {
-                double candidateX = draggingNode.x + moveX;
-                double candidateY = draggingNode.y + moveY;
+                double candidateX = dragX;
+                double candidateY = dragY;
                 alignmentGuideX = findAlignment(candidateX, true);
                 alignmentGuideY = findAlignment(candidateY, false);
                 if (alignmentGuideX != null) {
-                    moveX += alignmentGuideX - candidateX;
+                    candidateX = alignmentGuideX;
                 }
                 if (alignmentGuideY != null) {
-                    moveY += alignmentGuideY - candidateY;
+                    candidateY = alignmentGuideY;
                 }
+                moveX = candidateX - draggingNode.x;
+                moveY = candidateY - draggingNode.y;
             }
             for (TalentNodeDefinition node : selectedNodes) {
                 node.x += moveX;

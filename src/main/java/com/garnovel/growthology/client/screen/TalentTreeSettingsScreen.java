@@ -78,6 +78,13 @@ public final class TalentTreeSettingsScreen extends class_437 {
         scroll = Math.max(0D, Math.min(maxScroll(), scroll - dv * 16D)); return true;
     }
 
+    @Override public boolean method_25402(double mx, double my, int button) {
+        // The boxes are clipped to the viewport, so outside it only the buttons take a click.
+        if (my >= viewportTop() && my < viewportBottom()) return super.method_25402(mx, my, button);
+        for (class_4185 btn : buttons) if (btn.method_25402(mx, my, button)) { method_25395(btn); return true; }
+        return false;
+    }
+
     @Override public void method_25420(class_332 context, int mouseX, int mouseY, float delta) { }
 
     @Override public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
