@@ -40,8 +40,8 @@ import net.spell_engine.api.spell.registry.SpellRegistry;
 @Environment(EnvType.CLIENT)
 public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
     private static final int ROW_HEIGHT = 24;
-    private static final int GOLD = -1787540;
-    private static final int MUTED = -5786172;
+    private static final int GOLD = 0xFFE4B96C;
+    private static final int MUTED = 0xFFA7B5C4;
 
     private final GrowthologyClientState state = GrowthologyClient.getState();
     private final class_437 parent;
@@ -251,9 +251,9 @@ public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
         class_2561 status = slot >= 0 ? class_2561.method_43469("gui.garnovel_growthology.spell_slot", slot + 1)
             : label(snapshot.active().contains(skill.id()) ? "spell_disabled" : "spell_passive");
         int statusWidth = field_22793.method_27525(status);
-        textRow(status, right - statusWidth, y, statusWidth, slot >= 0 ? -6300497 : MUTED).method_48599();
+        textRow(status, right - statusWidth, y, statusWidth, slot >= 0 ? 0xFF9FDCAF : MUTED).method_48599();
         var name = textRow(skill.name(), x, y, Math.max(12, right - statusWidth - 8 - x),
-            skill.ultimate() ? GOLD : -1577483);
+            skill.ultimate() ? GOLD : 0xFFE7EDF5);
         var description = addScrolling(new class_7940(x, y + 20, spellDetails(skill), field_22793)
             .method_48984(right - x).method_48983(MUTED));
         // bottom is the end of the description plus a 7-pixel gap, and becomes the y of the next
@@ -335,7 +335,7 @@ public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
         y += ROW_HEIGHT;
         if (cls == null) {
             addScrolling(new class_7940(left, y, label("transform_classless"), this.field_22793)
-                .method_48984(right - left).method_48983(-34197));
+                .method_48984(right - left).method_48983(0xFFFF7A6B));
             return;
         }
         var chosen = state.getTransforms();
@@ -361,12 +361,12 @@ public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
                 var title = class_2561.method_43470(Tr.t(node.name))
                     .method_10852(class_2561.method_43470("  " + rank + "/" + node.maxRank + "  ").method_27692(class_124.field_1080))
                     .method_10852(label("transform_category." + category).method_27661().method_27692(class_124.field_1075));
-                textRow(title, left, y, right - left, node.tags.contains("ultimate") ? GOLD : -1577483);
+                textRow(title, left, y, right - left, node.tags.contains("ultimate") ? GOLD : 0xFFE7EDF5);
                 y += 16;
                 class_2561 status = blocked != null ? class_2561.method_43469("gui.garnovel_growthology.transform_not_max",
                     rank, node.maxRank) : current == null ? label("transform_unset")
                     : class_2561.method_43469("gui.garnovel_growthology.transform_current", Tr.t(current.name));
-                textRow(status, left + 12, y, right - left - 12, current != null && blocked == null ? -6300497 : MUTED);
+                textRow(status, left + 12, y, right - left - 12, current != null && blocked == null ? 0xFF9FDCAF : MUTED);
                 y += 18;
                 int x = left + 12;
                 for (var option : Transformations.options(config, category)) {
@@ -431,7 +431,7 @@ public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
                 var text = class_2561.method_43470(Tr.t(cls.name)).method_27692(cls.id.equals(mine) ? class_124.field_1060 : class_124.field_1068);
                 for (var line : ClassInfo.lines(config, cls.id, true)) text.method_27693("\n").method_10852(line);
                 var widget = addScrolling(new class_7940(left + 12, y, text, this.field_22793)
-                    .method_48984(right - left - 12).method_48983(-1577483));
+                    .method_48984(right - left - 12).method_48983(0xFFE7EDF5));
                 y += widget.method_25364() + 8;
             }
             y += 4;
@@ -450,7 +450,7 @@ public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
     }
 
     private class_7842 skillRow(LearnedSkill skill, int x, int y, int right) {
-        var title = textRow(skill.name(), x, y, Math.max(12, right - x), skill.ultimate() ? GOLD : -1577483);
+        var title = textRow(skill.name(), x, y, Math.max(12, right - x), skill.ultimate() ? GOLD : 0xFFE7EDF5);
         title.method_47400(class_7919.method_47407(skill.name().method_27661().method_27693("\n").method_10852(skill.rank())
             .method_27693("\n").method_10852(skill.fallback())));
         return title;
@@ -478,9 +478,9 @@ public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, field_22789, field_22790, -15591392);
-        context.method_25294(0, 0, field_22789, 55, -14866895);
-        context.method_25294(left, 54, right, 55, -10136003);
+        context.method_25294(0, 0, field_22789, field_22790, 0xFF121820);
+        context.method_25294(0, 0, field_22789, 55, 0xFF1D2631);
+        context.method_25294(left, 54, right, 55, 0xFF65563D);
         context.method_27535(field_22793, field_22785, left, 13, GOLD);
         renderScrollableChildren(context, mouseX, mouseY, delta, () -> {
             for (var row : treeRows) {
@@ -490,8 +490,8 @@ public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
                 // Vertical connector starts 12 pixels left of the parent name, below its row, and
                 // runs down to this row's middle; the horizontal one then runs to 18 pixels left
                 // of this name.
-                context.method_25294(parentX, row.parent.method_46427() + 18, parentX + 1, y + 1, -9995892);
-                context.method_25294(Math.min(parentX, x - 18), y, Math.max(parentX + 1, x - 18), y + 1, -9995892);
+                context.method_25294(parentX, row.parent.method_46427() + 18, parentX + 1, y + 1, 0xFF67798C);
+                context.method_25294(Math.min(parentX, x - 18), y, Math.max(parentX + 1, x - 18), y + 1, 0xFF67798C);
             }
             context.method_51452();
             for (var row : treeRows) {

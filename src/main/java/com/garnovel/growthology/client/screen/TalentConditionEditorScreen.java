@@ -103,8 +103,8 @@ import net.minecraft.class_4185;
      */
     @Override public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
     @Override public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -15657960);
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16, -1);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xFF111418);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16, 0xFFFFFFFF);
         renderScrollableChildren(context, mouseX, mouseY, delta, () -> {
             label(context, this.targetId, "condition_target"); label(context, this.value, "value");
             label(context, this.maximum, "maximum_between"); label(context, this.entityType, "condition_entity_type");
@@ -115,7 +115,7 @@ import net.minecraft.class_4185;
         // Drawn 11 pixels above the field, inside the 12-pixel gap that field() leaves above each
         // box.
         if (field != null && field.field_22764) context.method_27535(this.field_22793, label(key),
-                field.method_46426(), field.method_46427() - 11, -3156262);
+                field.method_46426(), field.method_46427() - 11, 0xFFCFD6DA);
     }
     private void select(int index) { saveSelected(); this.selected = index; this.method_41843(); }
     private void addCondition() { saveSelected(); this.draft.add(new SkillCondition()); this.selected = this.draft.size() - 1; this.method_41843(); }
