@@ -348,7 +348,7 @@ public final class GrowthologyConfig {
                 skill.description = blankTo(skill.description, skill.name);
                 skill.category = blankTo(skill.category, "combat");
                 skill.iconItem = blankTo(skill.iconItem, "minecraft:paper");
-                SkillDefinition defaultSkill = defaultById.get(skill.id.trim().toLowerCase());
+                SkillDefinition defaultSkill = defaultById.get(skill.id);
                 // For bundled ids, this fallback is overwritten by preferBundledSkillIcons later
                 // in this method.
                 skill.iconTexture = blankTo(skill.iconTexture, defaultSkill == null ? "" : defaultSkill.iconTexture);

@@ -4,7 +4,6 @@ import com.garnovel.growthology.runtime.Transformations;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
-import net.minecraft.class_1676;
 import net.minecraft.class_243;
 import net.spell_engine.entity.SpellProjectile;
 import net.spell_engine.utils.VectorHelper;
@@ -36,7 +35,7 @@ public abstract class SpellProjectileHomingMixin {
         if (self.method_37908().field_9236) {
             return;
         }
-        class_1297 owner = ((class_1676) (Object) this).method_24921();
+        class_1297 owner = self.method_24921();
         // Resolved once, on the first server tick. A result of 0 is cached too, so the lookup is
         // not repeated. An entry without a key passes a null id.
         if (garnovel_growthology$homing < 0f) {

@@ -354,7 +354,7 @@ public final class GrowthPlayerData {
         if (!parent.method_10573(key, 10)) return;
         class_2487 nbt = parent.method_10562(key);
         for (String id : nbt.method_10541()) {
-            int value = Math.max(0, nbt.method_10550(id));
+            int value = nbt.method_10550(id);
             if (value > 0) levels.put(id, value);
         }
     }

@@ -232,7 +232,7 @@ public final class GrowthService {
         GrowthEffects.reapplyAttributes(player, data);
         // The remaining reset count is read after respecFull, so the message shows the count after
         // this reset.
-        player.method_7353(class_2561.method_43469("message.garnovel_growthology.reset_done", new Object[]{data.getResetsLeft()}), true);
+        player.method_7353(class_2561.method_43469("message.garnovel_growthology.reset_done", data.getResetsLeft()), true);
         syncPlayer(player);
     }
 

@@ -36,7 +36,7 @@ public final class TalentConditionEvaluator {
         }
         for (SkillCondition condition : conditions) {
             boolean result = matches(player, target, condition);
-            if ((condition.negate ? result : !result)) {
+            if (condition.negate ? result : !result) {
                 return false;
             }
         }

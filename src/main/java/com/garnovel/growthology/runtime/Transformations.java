@@ -116,7 +116,7 @@ public final class Transformations {
                 return; // unknown option, or the spell isn't in this option's category
             } else if (!data.getTransforms().containsKey(baseSpellId) && data.getAvailablePoints(cfg) < cfg.transformCost) {
                 player.method_7353(class_2561.method_43469("message.garnovel_growthology.transform.points",
-                        new Object[]{cfg.transformCost}), true);
+                        cfg.transformCost), true);
             } else {
                 data.getTransforms().put(baseSpellId, optionId);
                 GrowthProgressState.get(player.method_5682()).method_80();

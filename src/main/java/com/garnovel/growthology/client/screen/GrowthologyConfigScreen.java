@@ -394,7 +394,7 @@ public final class GrowthologyConfigScreen extends class_437 {
          * Requires min < max, and values outside min..max land outside 0..1.
          */
         private static double normalize(int value, int min, int max) {
-            return (double) (value - min) / (double) (max - min);
+            return (double) (value - min) / (max - min);
         }
     }
 

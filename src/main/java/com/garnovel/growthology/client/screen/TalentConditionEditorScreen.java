@@ -141,7 +141,7 @@ import net.minecraft.class_4185;
         // what is saved here.
         saveSelected(); this.target.clear();
         // "always" entries are dropped unless they are the only condition
-        for (SkillCondition condition : this.draft) if (!(("always".equals(condition.type) && this.draft.size() != 1))) this.target.add(condition.copy());
+        for (SkillCondition condition : this.draft) if (!("always".equals(condition.type) && this.draft.size() != 1)) this.target.add(condition.copy());
         this.method_25419();
     }
     private class_342 field(String key, String value, int x, int y, int width) {

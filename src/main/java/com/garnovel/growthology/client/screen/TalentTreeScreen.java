@@ -1084,7 +1084,7 @@ public final class TalentTreeScreen extends class_437 {
             }
             // With method_25441() true, clicking a node toggles its membership in the selection.
             if (method_25441() && node != null) {
-                if (node != null && !selectedNodes.add(node)) {
+                if (!selectedNodes.add(node)) {
                     selectedNodes.remove(node);
                 }
             } else if (node != null && !selectedNodes.contains(node)) {
@@ -1117,7 +1117,7 @@ public final class TalentTreeScreen extends class_437 {
         }
         // Buttons 1 and 2 pan. In play mode, button 1 on a non-root node was already handled
         // above.
-        if ((button == 2 || button == 1)) {
+        if (button == 2 || button == 1) {
             panning = true;
             return true;
         }
@@ -2272,7 +2272,7 @@ public final class TalentTreeScreen extends class_437 {
         int lineThickness = Math.max(1, thickness);
         int outerThickness = lineThickness + 2;
         int alpha = (int) Math.round((color >>> 24) * 0.28);
-        int translucentColor = ((color & 0x00FFFFFF) | (alpha << 24));
+        int translucentColor = (color & 0x00FFFFFF) | (alpha << 24);
         Quaternionf rotation = new Quaternionf().rotationZ((float) Math.atan2(dy, dx));
         context.method_51448().method_22903();
         try {
