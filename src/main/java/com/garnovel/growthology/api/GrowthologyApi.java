@@ -63,8 +63,7 @@ public final class GrowthologyApi {
 
 
     public static int getTotalLevel(class_3222 player) {
-        GrowthPlayerData data = GrowthProgressState.get(player.method_5682()).getOrCreate(player.method_5667());
-        return data.getTotalLevel();
+        return GrowthProgressState.get(player.method_5682()).getOrCreate(player.method_5667()).getTotalLevel();
     }
 
 

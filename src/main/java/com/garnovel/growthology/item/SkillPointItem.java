@@ -25,8 +25,7 @@ public final class SkillPointItem extends class_1792 {
         class_1799 stack = user.method_5998(hand);
         // Points are granted only on the server; the client only reports the use result.
         if (!world.field_9236 && user instanceof class_3222 serverPlayer) {
-            boolean added = GrowthService.addSkillPoints(serverPlayer, 1);
-            if (added) {
+            if (GrowthService.addSkillPoints(serverPlayer, 1)) {
                 serverPlayer.method_7353(class_2561.method_43471("message.garnovel_growthology.skill_point_granted"), true);
             } else {
                 serverPlayer.method_7353(class_2561.method_43471("message.garnovel_growthology.skill_point_capped"), true);

@@ -186,8 +186,7 @@ public final class GrowthService {
                 || data.getTalentSpentPoints(config) < node.requiredSpentPoints) {
             return false;
         }
-        String activeExclusive = TalentTreeRules.activeExclusive(node, data::getTalentRank);
-        if (activeExclusive != null) {
+        if (TalentTreeRules.activeExclusive(node, data::getTalentRank) != null) {
             return false;
         }
         if (TalentTreeRules.fullTag(config.talentTree, node, data::getTalentRank) != null) {

@@ -40,12 +40,11 @@ public final class SpellModifierProvider {
             return modifiers;
         }
 
-        GrowthologyConfig config = GarnovelGrowthologyMod.getConfig();
         forEachEffect(data, (effect, rank) -> collect(modifiers, effect, rank));
         Transformations.addModifiers(player, data, modifiers);
 
         // The configured power bonus is applied to every granted spell.
-        double grantPowerBonus = config.spellGrantPowerBonus;
+        double grantPowerBonus = GarnovelGrowthologyMod.getConfig().spellGrantPowerBonus;
         // A zero bonus skips granted spells entirely. A null from the bridge is dropped rather
         // than added.
         if (grantPowerBonus != 0.0) {

@@ -955,8 +955,7 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
                     context.method_25294(150, y - 1, 342, y + ATTRIBUTE_ROW_HEIGHT - 1, 0x22765A38);
                 }
                 renderOwnedIcon(context, row.iconKey(), 152, y - 2);
-                String value = row.valueText();
-                context.method_51439(field_22793, class_2561.method_43470(value), 170, y, 0xFF496379, false);
+                context.method_51439(field_22793, class_2561.method_43470(row.valueText()), 170, y, 0xFF496379, false);
                 context.method_51439(field_22793, class_2561.method_43470(Tr.t(row.display().label())), 200, y, SOFT_INK, false);
             }
         }
@@ -1258,8 +1257,7 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
     }
 
     private static String formatSnapshotValue(GrowthSyncPayload.AttributeSnapshot snapshot, ValueKind kind, boolean base) {
-        double value = displayValue(snapshot, kind, base);
-        return formatDisplayValue(value, kind, autoPercent(snapshot, kind));
+        return formatDisplayValue(displayValue(snapshot, kind, base), kind, autoPercent(snapshot, kind));
     }
 
     /**

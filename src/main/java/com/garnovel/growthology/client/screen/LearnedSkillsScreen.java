@@ -299,12 +299,11 @@ public final class LearnedSkillsScreen extends ScrollableTalentEditorScreen {
         y += ROW_HEIGHT;
         for (int index = 0; index < equipped.size(); index++) {
             String id = equipped.get(index);
-            int current = index;
             textRow(class_2561.method_43470(Integer.toString(index + 1)), left, y, 22, GOLD);
             skillRow(skills.get(id), left + 22, y, right - 108);
             // Each move button is disabled at the list edge, so the swap index stays in range.
-            moveButton("\u2191", "spell_move_up", right - 100, y, current > 0, current, -1);
-            moveButton("\u2193", "spell_move_down", right - 77, y, current + 1 < equipped.size(), current, 1);
+            moveButton("\u2191", "spell_move_up", right - 100, y, index > 0, index, -1);
+            moveButton("\u2193", "spell_move_down", right - 77, y, index + 1 < equipped.size(), index, 1);
             addScrolling(class_4185.method_46430(label("spell_disable"), button -> {
                 equipped.remove(id);
                 method_41843();

@@ -53,8 +53,7 @@ import net.minecraft.class_4185;
         beginScrollableLayout();
         int leftWidth = Math.min(280, this.field_22789 / 3), y = 48;
         // Every entry gets a list button.
-        int visible = this.draft.size();
-        for (int index = 0; index < visible; index++) {
+        for (int index = 0; index < this.draft.size(); index++) {
             int entryIndex = index; SkillCondition entry = this.draft.get(index);
             class_4185 button = addScrolling(class_4185.method_46430(class_2561.method_43470((index + 1) + ". ")
                             .method_10852(option(entry.type)), b -> select(entryIndex)).method_46434(18, y, leftWidth, 20).method_46431());

@@ -146,7 +146,7 @@ public final class TalentNodeEditorScreen extends ScrollableTalentEditorScreen {
         }
     }
 
-    private class_342 field(String key, String value, int x, int y) { int width = columnWidth(); return field(key, value, x, y, width); }
+    private class_342 field(String key, String value, int x, int y) { return field(key, value, x, y, columnWidth()); }
     private class_342 field(String key, String value, int x, int y, int width) {
         // The box sits 13 px below the row's y to leave room for its label. Rows are 44 px apart.
         class_342 box = new class_342(field_22793, x, y + 13, width, 20, label(key)); box.method_1880(2048); box.method_1852(value == null ? "" : value);
