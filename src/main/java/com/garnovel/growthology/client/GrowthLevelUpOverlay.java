@@ -24,7 +24,7 @@ public final class GrowthLevelUpOverlay {
     /**
      * Equals SLIDE, so the count row starts as the slide-in finishes.
      */
-    private static final float COUNT_START = 0.40f;
+    private static final float COUNT_START = SLIDE;
     private static final float COUNT = 0.70f;   // seconds over which the number climbs
     /**
      * Total lifetime in seconds. Once it is reached, render clears active and draws nothing.

@@ -430,7 +430,7 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
         // The scissor takes screen coordinates and adds a 2px margin around the 102 by 66 grid so
         // tile outlines are not cut.
         context.method_44379(field_2776 + SKILL_VIEW_X - 2, field_2800 + SKILL_VIEW_Y - 2,
-                field_2776 + 20 + 102 + 2, field_2800 + SKILL_VIEW_Y + 66 + 2);
+                field_2776 + SKILL_VIEW_X + SKILL_VIEW_WIDTH + 2, field_2800 + SKILL_VIEW_Y + SKILL_VIEW_HEIGHT + 2);
         for (SkillTileLayout tileLayout : visibleTiles) {
             SkillDefinition skill = tileLayout.skill();
             int x = tileLayout.x();
@@ -930,7 +930,7 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
         context.method_51439(field_22793, class_2561.method_43470(Tr.t("World") + "  " + fallback(state.getWorldTierName(), Tr.t("N/A"))), 20, 178, SOFT_INK, false);
         context.method_51439(field_22793, class_2561.method_43470(Tr.t("Enhancement") + "  " + enhancement), 20, 190, SOFT_INK, false);
 
-        context.method_51439(field_22793, class_2561.method_43470(Tr.t("Attributes")), 152, 91, INK, false);
+        context.method_51439(field_22793, class_2561.method_43470(Tr.t("Attributes")), ATTRIBUTE_VIEW_X, 91, INK, false);
         // Row positions here must match hoveredAttributeRow, which repeats the same start, end and
         // offset arithmetic.
         List<AttributeLine> lines = attributeLines();
@@ -945,7 +945,7 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
             AttributeLine line = lines.get(i);
             int y = ATTRIBUTE_VIEW_Y + (i - startLine) * ATTRIBUTE_ROW_HEIGHT - pixelOffset;
             if (line instanceof AttributeHeader header) {
-                context.method_51439(field_22793, class_2561.method_43470(Tr.t(header.label())), 152, y, INK, false);
+                context.method_51439(field_22793, class_2561.method_43470(Tr.t(header.label())), ATTRIBUTE_VIEW_X, y, INK, false);
             } else if (line instanceof AttributeSpacer) {
                 // Spacers draw nothing but still take up a row.
                 continue;
@@ -954,7 +954,7 @@ public final class GrowthologyScreen extends class_465<GrowthologyScreenHandler>
                 if (hovered) {
                     context.method_25294(150, y - 1, 342, y + ATTRIBUTE_ROW_HEIGHT - 1, 0x22765A38);
                 }
-                renderOwnedIcon(context, row.iconKey(), 152, y - 2);
+                renderOwnedIcon(context, row.iconKey(), ATTRIBUTE_VIEW_X, y - 2);
                 context.method_51439(field_22793, class_2561.method_43470(row.valueText()), 170, y, 0xFF496379, false);
                 context.method_51439(field_22793, class_2561.method_43470(Tr.t(row.display().label())), 200, y, SOFT_INK, false);
             }
