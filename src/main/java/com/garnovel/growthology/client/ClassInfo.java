@@ -45,12 +45,12 @@ public final class ClassInfo {
             if (cfg == null || cfg.classes.isEmpty()) return;
 
             List<ClassDefinition> owners = PlayerClasses.gearClasses(stack, cfg.classes);
-            List<class_2561> add = new ArrayList<>();
+            List<class_2561> added = new ArrayList<>();
             if (owners.isEmpty()) {
                 // Only damageable items or class_1738 items get the any-class hint. Other
                 // classless items get no line at all.
                 if (stack.method_7963() || stack.method_7909() instanceof class_1738) {
-                    add.add(class_2561.method_43471("text.garnovel_growthology.class_gear_any")
+                    added.add(class_2561.method_43471("text.garnovel_growthology.class_gear_any")
                             .method_27692(class_124.field_1065));
                 }
             } else {
@@ -70,7 +70,7 @@ public final class ClassInfo {
                     if (i + 3 < owners.size()) {
                         line.method_10852(class_2561.method_43471("text.garnovel_growthology.list_separator"));
                     }
-                    add.add(line.method_27692(class_124.field_1065));
+                    added.add(line.method_27692(class_124.field_1065));
                 }
                 // Only a player with a pure class gets the own-class / off-class verdict.
                 String mine = PlayerClasses.learningState(cfg.talentTree, id -> state.getTalentRank(id))
@@ -78,7 +78,7 @@ public final class ClassInfo {
                 // The verdict line appears only for a pure class, which is null otherwise.
                 if (mine != null) {
                     // The multiplier is shown as a whole percentage, so 0.75 displays as 75.
-                    add.add(owners.stream().anyMatch(owner -> owner.id.equals(mine))
+                    added.add(owners.stream().anyMatch(owner -> owner.id.equals(mine))
                             ? class_2561.method_43471("text.garnovel_growthology.class_gear_own").method_27692(class_124.field_1060)
                             : class_2561.method_43469("text.garnovel_growthology.class_gear_other",
                                     Math.round(cfg.offClassGearMultiplier * 100.0))
@@ -87,7 +87,7 @@ public final class ClassInfo {
             }
             // The lines are inserted at index 1, just under the first line, or at 0 when the list
             // is empty, so the index never goes past the end.
-            lines.addAll(Math.min(1, lines.size()), add);
+            lines.addAll(Math.min(1, lines.size()), added);
         });
     }
 

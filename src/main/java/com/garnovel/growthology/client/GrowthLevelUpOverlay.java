@@ -100,8 +100,8 @@ public final class GrowthLevelUpOverlay {
 
         // "LEVEL UP!" headline — large and outlined, sliding in from the left.
         float headlineAlpha = slide * fade;
-        int headline = Math.round(110 * slide);
-        context.method_25294(cx - headline, y + 18, cx + headline, y + 19, argb(0.9f * fade, GREEN)); // accent
+        int accentHalf = Math.round(110 * slide);
+        context.method_25294(cx - accentHalf, y + 18, cx + accentHalf, y + 19, argb(0.9f * fade, GREEN)); // accent
         drawOutlined(context, font, class_2561.method_43470("LEVEL UP!"), cx - Math.round((1f - slide) * 80), y + 4,
                 2.5f, GREEN, GREEN_DARK, headlineAlpha);
 
@@ -144,9 +144,9 @@ public final class GrowthLevelUpOverlay {
 
     /** The number the count row shows at t seconds. */
     private static int shown(float t) {
-        float q = easeOut(class_3532.method_15363((t - COUNT_START) / COUNT, 0f, 1f));
-        // Counting from 3 to 7, q=0.5 shows round(3 + 4*0.5) = 5. The result never exceeds to.
-        return Math.min(to, Math.round(from + (to - from) * q));
+        float progress = easeOut(class_3532.method_15363((t - COUNT_START) / COUNT, 0f, 1f));
+        // Counting from 3 to 7, progress=0.5 shows round(3 + 4*0.5) = 5. The result never exceeds to.
+        return Math.min(to, Math.round(from + (to - from) * progress));
     }
 
     /** Text with a 1px outline, centred horizontally on (cx, cy) and drawn at the given scale. */

@@ -122,7 +122,7 @@ public final class GrowthologyCommands {
                             // number of targets.
                             for (class_3222 player : class_2186.method_9312(ctx, "players")) {
                                 GrowthService.getData(player).getGrantedSpells().clear();
-                                saved(player);
+                                saveAndRefresh(player);
                                 ctx.getSource().method_9226(() ->
                                         class_2561.method_43469("commands.garnovel_growthology.spell.cleared", player.method_5477()), true);
                             }
@@ -170,7 +170,7 @@ public final class GrowthologyCommands {
                 // This branch covers revokes, repeat grants and new grants with a null equipped
                 // list. Removing an id that is not present does nothing.
                 if (!grant) data.getGrantedSpells().remove(id);
-                saved(player);
+                saveAndRefresh(player);
             }
             source.method_9226(() -> class_2561.method_43469(grant
                     ? "commands.garnovel_growthology.spell.granted"
@@ -182,7 +182,7 @@ public final class GrowthologyCommands {
     /**
      * Calls method_80 on the server's progress state, then refreshes the player's spells.
      */
-    private static void saved(class_3222 player) {
+    private static void saveAndRefresh(class_3222 player) {
         GrowthProgressState.get(player.method_5682()).method_80();
         SpellGrants.refresh(player);
     }

@@ -153,11 +153,10 @@ public final class GrowthService {
                 changed = data.changeTalentRank(node.id, old - 1);
             }
         } else {
-            // This is the number of rank-ups to try, not a final rank. E.g. rank 1, amount 2,
-            // maxRank 3 tries two more ranks. canAllocate is re-checked before each one, so points
+            // E.g. rank 1, amount 2, maxRank 3 tries two more ranks. canAllocate is re-checked before each one, so points
             // and limits are seen after every rank.
-            int targetRank = amount == Integer.MAX_VALUE ? node.maxRank : Math.min(amount, node.maxRank);
-            for (int i = 0; i < targetRank && canAllocate(player, data, node); i++) {
+            int rankUps = amount == Integer.MAX_VALUE ? node.maxRank : Math.min(amount, node.maxRank);
+            for (int i = 0; i < rankUps && canAllocate(player, data, node); i++) {
                 changed |= data.changeTalentRank(node.id, data.getTalentRank(node.id) + 1);
             }
         }

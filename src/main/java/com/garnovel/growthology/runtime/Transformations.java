@@ -162,9 +162,9 @@ public final class Transformations {
      * monster in front of the projectile within 24 blocks (direction dot > 0.5). */
     public static class_1309 acquire(class_1297 projectile, class_1297 owner) {
         if (owner instanceof class_1309 living) {
-            class_1309 fight = living.method_6052();
+            class_1309 target = living.method_6052();
             // Squared distance against 576, matching the 24-block radius.
-            if (fight != null && fight.method_5805() && fight.method_5858(projectile) < 24.0 * 24.0) return fight;
+            if (target != null && target.method_5805() && target.method_5858(projectile) < 24.0 * 24.0) return target;
         }
         class_243 pos = projectile.method_19538();
         class_243 dir = projectile.method_18798().method_1029();

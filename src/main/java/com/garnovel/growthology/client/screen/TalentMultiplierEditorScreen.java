@@ -58,7 +58,7 @@ public final class TalentMultiplierEditorScreen extends ScrollableTalentEditorSc
      * callback writes the chosen value straight into the selected draft entry, so the rebuild on
      * return shows it.
      */
-    private void openTargetList() { saveSelected(); List<String> options = "attribute_value".equals(type) ? TalentEditorOptions.attributes() : List.of("player", "target"); List<String> selected = targetId.method_1882().isBlank() ? List.of() : List.of(targetId.method_1882().trim()); if (field_22787 != null) field_22787.method_1507(new TalentValueListScreen(this, label("multiplier_target"), options, selected, false, values -> draft.get(this.selected).target = values.stream().findFirst().orElse(""))); }
+    private void openTargetList() { saveSelected(); List<String> options = "attribute_value".equals(type) ? TalentEditorOptions.attributes() : List.of("player", "target"); List<String> current = targetId.method_1882().isBlank() ? List.of() : List.of(targetId.method_1882().trim()); if (field_22787 != null) field_22787.method_1507(new TalentValueListScreen(this, label("multiplier_target"), options, current, false, values -> draft.get(this.selected).target = values.stream().findFirst().orElse(""))); }
     private void select(int index) { saveSelected(); selected = index; method_41843(); }
     private void addMultiplier() { saveSelected(); draft.add(new SkillMultiplier()); selected = draft.size() - 1; method_41843(); }
     /**

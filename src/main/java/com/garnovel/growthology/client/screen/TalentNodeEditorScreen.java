@@ -193,7 +193,7 @@ public final class TalentNodeEditorScreen extends ScrollableTalentEditorScreen {
         context.method_27534(field_22793, field_22785, field_22789 / 2, 33, 0xFFFFFFFF); context.method_27535(field_22793, class_2561.method_43470(draft.id), 8, 34, 0xFF8EA0AA);
         // Labels are drawn 11 px above each visible box, inside the scrolled drawing, so they move
         // with their inputs.
-        renderScrollableChildren(context, mouseX, mouseY, delta, () -> { for (LabeledField field : fields) if (field.field != null && field.field.field_22764) context.method_27535(field_22793, label(field.label), field.field.method_46426(), field.field.method_46427() - 11, 0xFFCFD6DA); });
+        renderScrollableChildren(context, mouseX, mouseY, delta, () -> { for (LabeledField entry : fields) if (entry.field != null && entry.field.field_22764) context.method_27535(field_22793, label(entry.label), entry.field.method_46426(), entry.field.method_46427() - 11, 0xFFCFD6DA); });
     }
     /**
      * Scrolled content starts below the tab row and the title line.

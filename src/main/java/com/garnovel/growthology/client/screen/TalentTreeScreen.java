@@ -2422,12 +2422,12 @@ public final class TalentTreeScreen extends class_437 {
             return TextureInfo.MISSING;
         }
         try {
-            Optional<class_3298> optional =
+            Optional<class_3298> resource =
                     field_22787.method_1478().method_14486(textureId);
-            if (optional.isEmpty()) {
+            if (resource.isEmpty()) {
                 return TextureInfo.MISSING;
             }
-            try (InputStream stream = optional.get().method_14482();
+            try (InputStream stream = resource.get().method_14482();
                  class_1011 image = class_1011.method_4309(stream)) {
                 return new TextureInfo(image.method_4307(), image.method_4323());
             }

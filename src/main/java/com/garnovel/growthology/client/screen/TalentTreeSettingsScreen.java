@@ -68,14 +68,14 @@ public final class TalentTreeSettingsScreen extends class_437 {
      */
     private double maxScroll() {
         if (baseY.isEmpty()) return 0D;
-        int lastY = baseY.get(baseY.size() - 1) + 26;
-        return Math.max(0D, lastY - viewportBottom());
+        int contentBottom = baseY.get(baseY.size() - 1) + 26;
+        return Math.max(0D, contentBottom - viewportBottom());
     }
 
-    @Override public boolean method_25401(double mx, double my, double du, double dv) {
-        // Wheel up (positive `dv`) lowers the offset by 16 px per step, clamped to the valid
+    @Override public boolean method_25401(double mx, double my, double horizontalAmount, double verticalAmount) {
+        // Wheel up (positive `verticalAmount`) lowers the offset by 16 px per step, clamped to the valid
         // range.
-        scroll = Math.max(0D, Math.min(maxScroll(), scroll - dv * 16D)); return true;
+        scroll = Math.max(0D, Math.min(maxScroll(), scroll - verticalAmount * 16D)); return true;
     }
 
     @Override public boolean method_25402(double mx, double my, int button) {
