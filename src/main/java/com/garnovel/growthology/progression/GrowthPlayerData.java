@@ -43,7 +43,7 @@ public final class GrowthPlayerData {
     private final Map<String, Integer> skillLevels = new LinkedHashMap<>();
     private final Map<String, Integer> talentRanks = new LinkedHashMap<>();
     private final Set<String> grantedSpells = new LinkedHashSet<>();
-    // Bộ chiêu đang gán — null = chưa chọn tay.
+    // The equipped spells; null means none were chosen by hand.
     private List<String> equippedSpells;
     private final Map<String, String> transforms = new LinkedHashMap<>();
 
@@ -51,10 +51,10 @@ public final class GrowthPlayerData {
 
     public Set<String> getGrantedSpells() { return grantedSpells; }
 
-    /** Null nghĩa là chưa chọn tay. */
+    /** Null means none were chosen by hand. */
     public List<String> getEquippedSpells() { return equippedSpells; }
 
-    /** Nhận bộ gán mới; chỉ giữ chiêu đang học và bỏ trùng lặp. */
+    /** Takes a new loadout; keeps only learned spells and drops duplicates. */
     public void setEquippedSpells(Collection<String> requested, Set<String> learnedActives) {
         // A null request keeps the current manual pick; with none the field stays null, so every
         // learned active counts as equipped. Otherwise the result is filtered to learned ids and
@@ -76,7 +76,7 @@ public final class GrowthPlayerData {
         int spent = 0;
         // Negative stored levels count as zero spent.
         for (SkillDefinition skill : config.skills) spent += Math.max(0, getSkillLevel(skill.id));
-        // Mỗi dạng hóa hình đang giữ cũng tốn điểm.
+        // Each transform held costs points too.
         return spent + transforms.size() * config.transformCost;
     }
 
@@ -120,7 +120,7 @@ public final class GrowthPlayerData {
         // per level, 30 + 250 XP gives two levels with 80 left.
         while (totalLevel < config.totalLevelCap) {
             int required = config.requiredXpForNextLevel(totalLevel);
-            // Một mốc không có số lượng KT hợp lệ phải dừng thay vì spin vô hạn.
+            // A level without a valid XP requirement stops the loop instead of spinning forever.
             if (required <= 0 || experience < required) break;
             experience -= required;
             totalLevel++;
@@ -158,7 +158,7 @@ public final class GrowthPlayerData {
 
     public void respec() {
         skillLevels.clear();
-        // Reset cây kỹ năng cũng thu hồi dạng đang giữ.
+        // Resetting the skill tree also takes back the transforms held.
         transforms.clear();
     }
 
@@ -181,12 +181,12 @@ public final class GrowthPlayerData {
         return Math.max(0, earned - resetsUsed);
     }
 
-    /** Reset cây kỹ năng; trả về false khi chưa đủ lần (cổng 150/200/300). */
+    /** Resets the skill tree; false when no reset is left (they are earned at levels 150/200/300). */
     public boolean respecFull() {
         // resetsUsed only grows on success. Plain respec() does not consume a reset.
         if (getResetsLeft() <= 0) return false;
         skillLevels.clear();
-        // Gỡ hóa hình nhưng không đụng chiêu đã học.
+        // Removes the transforms but leaves the learned spells alone.
         transforms.clear();
         resetsUsed++;
         return true;
@@ -200,7 +200,7 @@ public final class GrowthPlayerData {
         transforms.clear();
     }
 
-    /** Gia nền điểm Cây Kỹ Năng, kẹp trần tổng quota; false nếu đã chạm trần. */
+    /** Adds bonus skill tree points, clamped to the total cap; false if the cap is already reached. */
     public boolean addBonusSkillPoints(int amount, GrowthologyConfig config) {
         // Headroom is measured against level plus bonus and ignores destroyed points. Example:
         // capacity 100, 80 from level and 15 bonus allows at most 5 more.
@@ -212,7 +212,7 @@ public final class GrowthPlayerData {
         return true;
     }
 
-    /** Gia nền điểm thiên phú, kẹp trần tổng quota; false nếu đã chạm trần. */
+    /** Adds bonus talent points, clamped to the total cap; false if the cap is already reached. */
     public boolean addBonusTalentPoints(int amount, GrowthologyConfig config) {
         int added = Math.min(Math.max(0, amount), config.maxTalentPoints
             - basePointBudget(config.maxTalentPoints,
@@ -236,10 +236,10 @@ public final class GrowthPlayerData {
         // The version is saved with the data, so this runs once per player. Skill levels are
         // filtered, but destroyedSkillPoints is kept.
         if (talentDataVersion >= CURRENT_TALENT_DATA_VERSION) return false;
-        // Bỏ entry rank 0 hoặc id không còn là kỹ năng hợp lệ.
+        // Drops entries of rank 0 and ids that are no longer valid skills.
         skillLevels.entrySet().removeIf(entry -> entry.getValue() <= 0
             || !validSkillIds.contains(entry.getKey()));
-        // Hoàn trả toàn bộ rank thiên phú cũ và xóa điểm đã hủy.
+        // Refunds every old talent rank and clears the destroyed talent points.
         talentRanks.clear();
         destroyedTalentPoints = 0;
         talentDataVersion = CURRENT_TALENT_DATA_VERSION;
@@ -282,7 +282,7 @@ public final class GrowthPlayerData {
         grantedSpells.clear(); grantedSpells.addAll(source.grantedSpells);
         equippedSpells = source.equippedSpells;
         transforms.clear(); transforms.putAll(source.transforms);
-        // Không copy combatPower.
+        // combatPower is not copied.
     }
 
     public class_2487 toNbt() {
@@ -297,7 +297,7 @@ public final class GrowthPlayerData {
         nbt.method_10569("combatPower", combatPower);
         nbt.method_10566("skills", writeLevels(skillLevels));
         nbt.method_10566("talents", writeLevels(talentRanks));
-        // Luôn ghi danh sách chiêu, kể cả khi rỗng.
+        // The spell list is always written, even when empty.
         class_2499 spells = new class_2499();
         grantedSpells.forEach(id -> spells.add(class_2519.method_23256(id)));
         nbt.method_10566("grantedSpells", spells);

@@ -21,17 +21,17 @@ import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * 战力 (Combat Power) — 一个派生标量，聚合以下各项:
+ * Combat Power — a derived score that sums:
  * <ul>
- *   <li>装等 — 经反射调用 {@code CombatPowerApi} 取得, 不可用时为 0</li>
- *   <li>自身技能数值 — 每条已学效果按 {@link #line} 折算</li>
- *   <li>天赋树节点 — 普通 7 + 3×(rank-1); 授予法术的节点 50 + 17×(rank-1)</li>
- *   <li>世界等级 (WorldologyBridge 或内生总等级) — lv ≤ 0 为 0;
- *       否则 100 + 23×max(0, lv-10)</li>
- *   <li>阶段 — 等级每达到一个 TIER_FROM 门槛 +230</li>
- *   <li>系别划分 — 已归职 +3000</li>
+ *   <li>gear score — read reflectively through {@code CombatPowerApi}, 0 when unavailable</li>
+ *   <li>own skill values — each learned effect converted by {@link #line}</li>
+ *   <li>talent tree nodes — plain 7 + 3×(rank-1); spell-granting nodes 50 + 17×(rank-1)</li>
+ *   <li>world level (WorldologyBridge or the mod's own total level) — 0 when lv ≤ 0;
+ *       otherwise 100 + 23×max(0, lv-10)</li>
+ *   <li>tier — +230 for each TIER_FROM threshold the level reaches</li>
+ *   <li>class — +3000 once a class is chosen</li>
  * </ul>
- * 每 100 tick 重算一次, 写入 GrowthPlayerData.
+ * Recomputed every 100 ticks and written to GrowthPlayerData.
  */
 public final class CombatPower {
 
@@ -108,7 +108,7 @@ public final class CombatPower {
         return new Parts(gear(player), body, talents, skills, world, tier, cls);
     }
 
-    /** 效果折算战力: 基础 5 点; 平值每 1 点 2 点, 百分比每 20% 7 点 */
+    /** Power from one effect: a base of 5, plus 2 per flat point or 7 per 20%. */
     static int line(SkillEffect e, double value) {
         // The sign is dropped, so a negative effect raises power as much as a positive one.
         double v = Math.abs(value);
@@ -124,7 +124,7 @@ public final class CombatPower {
     private static Method gearMethod;
     private static boolean gearInit;
 
-    /** 装等经 {@code CombatPowerApi} 反射获取 — 类或方法不可用时为 0 */
+    /** Gear score read reflectively through {@code CombatPowerApi}; 0 when the class or method is unavailable. */
     private static int gear(class_1657 player) {
         // The lookup runs once. If the class or method is missing, the null is kept, so gear stays
         // 0 until the class is loaded again.
@@ -163,7 +163,7 @@ public final class CombatPower {
         }
     }
 
-    /** 已上榜玩家的战力降序表 (排行榜 / 查询用) */
+    /** Ranked players' combat power, highest first (for the leaderboard and queries). */
     public static Map<UUID, Integer> ranking(MinecraftServer server) {
         // A LinkedHashMap keeps the sorted descending order for callers. Players with power 0 or
         // less are left out.
