@@ -145,7 +145,8 @@ public final class GrowthLevelUpOverlay {
     /** The number the count row shows at t seconds. */
     private static int shown(float t) {
         float progress = easeOut(class_3532.method_15363((t - COUNT_START) / COUNT, 0f, 1f));
-        // Counting from 3 to 7, progress=0.5 shows round(3 + 4*0.5) = 5. The result never exceeds to.
+        // Counting from 3 to 7, progress=0.5 shows round(3 + 4*0.5) = 5. The result never
+        // exceeds to.
         return Math.min(to, Math.round(from + (to - from) * progress));
     }
 

@@ -153,8 +153,8 @@ public final class GrowthService {
                 changed = data.changeTalentRank(node.id, old - 1);
             }
         } else {
-            // E.g. rank 1, amount 2, maxRank 3 tries two more ranks. canAllocate is re-checked before each one, so points
-            // and limits are seen after every rank.
+            // E.g. rank 1, amount 2, maxRank 3 tries two more ranks. canAllocate is re-checked
+            // before each one, so points and limits are seen after every rank.
             int rankUps = amount == Integer.MAX_VALUE ? node.maxRank : Math.min(amount, node.maxRank);
             for (int i = 0; i < rankUps && canAllocate(player, data, node); i++) {
                 changed |= data.changeTalentRank(node.id, data.getTalentRank(node.id) + 1);

@@ -124,7 +124,7 @@ public final class CombatPower {
     private static Method gearMethod;
     private static boolean gearInit;
 
-    /** Gear score read reflectively through {@code CombatPowerApi}; 0 when the class or method is unavailable. */
+    /** Gear score read reflectively through {@code CombatPowerApi}; 0 when it is unavailable. */
     private static int gear(class_1657 player) {
         // The lookup runs once. If the class or method is missing, the null is kept, so gear stays
         // 0 until the class is loaded again.

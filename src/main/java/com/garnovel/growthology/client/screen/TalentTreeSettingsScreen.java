@@ -73,8 +73,8 @@ public final class TalentTreeSettingsScreen extends class_437 {
     }
 
     @Override public boolean method_25401(double mx, double my, double horizontalAmount, double verticalAmount) {
-        // Wheel up (positive `verticalAmount`) lowers the offset by 16 px per step, clamped to the valid
-        // range.
+        // Wheel up (positive `verticalAmount`) lowers the offset by 16 px per step, clamped to
+        // the valid range.
         scroll = Math.max(0D, Math.min(maxScroll(), scroll - verticalAmount * 16D)); return true;
     }
 
